@@ -35,6 +35,24 @@ public class RequestHelper
     private static int UPLOAD_SO_TIMEOUT_TIME = 60000;
 
     /**
+     * 设置了qualatec.server时，请求改发到该服务器：scheme://host[:port]/path?query
+     * 变为 &lt;qualatec.server&gt;/host[:port]/path?query；未设置时原样返回
+     * 
+     * @param url
+     * @return
+     */
+    public static String toServer(String url)
+    {
+        String server = System.getProperty("qualatec.server");
+        int start = url == null ? -1 : url.indexOf("://");
+        if (server == null || server.isEmpty() || start < 0)
+        {
+            return url;
+        }
+        return server + "/" + url.substring(start + 3);
+    }
+
+    /**
      * 发送post请求
      * 
      * @param httpUrl
@@ -50,7 +68,7 @@ public class RequestHelper
             LogUtils.e("sendPostRequest params is not correct");
         }
         String result = null;
-        HttpPost httpPost = new HttpPost(httpUrl);
+        HttpPost httpPost = new HttpPost(toServer(httpUrl));
         try
         {
             entity = new StringEntity(postParam);
@@ -90,7 +108,7 @@ public class RequestHelper
         {
             LogUtils.e("sendPostRequest params is not correct");
         }
-        httpRequest = new HttpPost(httpUrl);
+        httpRequest = new HttpPost(toServer(httpUrl));
         try
         {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -139,7 +157,7 @@ public class RequestHelper
         {
             LogUtils.e("sendPostRequest params is not correct");
         }
-        HttpGet httpGet = new HttpGet(url);
+        HttpGet httpGet = new HttpGet(toServer(url));
         try
         {
             HttpClient client = new DefaultHttpClient();
