@@ -130,7 +130,7 @@ public class TwOfflineSDK {
 
                 @Override
                 public void run() {
-                    twOfflineSDK.init(context,initCallBack);
+                    twOfflineSDK.doInit(context, appId, initCallBack);
                 }
             });
         } else {

@@ -275,9 +275,9 @@ public class Tools {
 	/**
 	 * JSON--->JAVA对象
 	 */
-	public static Object ToObject(String json, Class object) {
+	public static <T> T ToObject(String json, Class<T> object) {
 		Gson gson = Tools.getGsonObj();
-		Object obj = gson.fromJson(json, object);
+		T obj = gson.fromJson(json, object);
 		return obj;
 	}
 	
@@ -484,7 +484,7 @@ public class Tools {
 							if(encode.equals("1")){
 								if(!TwVerifyNoteDialog.isVerify(context)){
 									LogUtils.i("展示身份证窗口：");
-									int spid = QualatecPayConfig.getPayConfig().getChannelsId();//渠道spid
+									String spid = QualatecPayConfig.getPayConfig().getChannelsId();//渠道spid
 									TwVerifyNoteDialog.getTwVerifyNoteDialog(context).showVerifyDialog(spid);
 								}
 							}
