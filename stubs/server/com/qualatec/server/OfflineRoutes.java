@@ -48,8 +48,8 @@ final class OfflineRoutes {
 		s.route("payment.payhost.example", "/PayMobilePbs/servlet/JoinActivity", r -> o.redeem(r.params()));
 		s.route("log.payhost.example", "/PayMobilePbs/servlet/SyncPaymentRecord", r -> recorded(s, "SyncPaymentRecord", r.body));
 		s.route("api.gamehost.example", "/api/apiv1/payLogReport", r -> recorded(s, "payLogReport", r.params().toString()));
-		s.route("stats.example", "/gameweb/sendPvzTwinfo", r -> recorded(s, "sendPvzTwinfo", r.query));
-		s.route("ads.example", "/ad-aggregation-api/newad/certification", r -> recorded(s, "certification", r.query));
+		s.route("stats.example", "/gameweb/sendPvzTwinfo", r -> recorded(s, "sendPvzTwinfo", r.params().toString()));
+		s.route("ads.example", "/ad-aggregation-api/newad/certification", r -> recorded(s, "certification", r.params().toString()));
 	}
 
 	private static String recorded(BackendServer s, String kind, String data) {
