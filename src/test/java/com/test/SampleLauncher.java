@@ -21,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.qualatec.server.BackendServer;
+import com.qualatec.twOfflineSdk.TwOfflineSDK;
+import com.qualatec.twOfflineSdk.callback.TwStorageSetCallBack;
+
 import cn.m4399.operate.OperateCenterConfig;
 import cn.m4399.operate.SingleOperateCenter;
 
@@ -32,13 +36,18 @@ import cn.m4399.operate.SingleOperateCenter;
  *   dialog:TEXT     press the view showing TEXT in the topmost open dialog (e.g. 同意, 确认, 取消, 关闭, 4399支付 ...)
  *   idle:MS         let MS milliseconds pass
  *   paid:true|false make the 4399 billing stand-in answer paid / not paid (default not paid)
+ *   set:KEY=VALUE   TwOfflineSDK.set (cloud save; the sample has no button for it), prints its result
+ *   userInfo:D,U,C  TwOfflineSDK.userInfo(activity, D, U, C) (user info upload, certification check)
+ *   server:stop     stop the backend stand-in (requests then fail as unreachable)
  * After each step it prints the screen's views, the open dialogs, the latest toast and what the 4399
- * stand-in recorded. System.exit is refused and printed.
+ * stand-in and the backend stand-in (stubs/server, started first) recorded. System.exit is refused and printed.
  * Run: mvn -q test -Dtest=SampleLauncher -Dsteps="click:init;idle:5000;dialog:同意;click:login;click:pay"
  */
 @RunWith(RobolectricTestRunner.class)
 public class SampleLauncher {
     private int records = 0;
+    private BackendServer server;
+    private int serverRecords = 0;
 
     @Test
     public void launch() {
@@ -49,6 +58,7 @@ public class SampleLauncher {
             @Override public void checkExit(int status) { throw new SecurityException("System.exit(" + status + ") called: the process would end here"); }
         });
         try {
+            server = BackendServer.start();
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             System.out.println("=== started com.test.MainActivity");
             settle();
@@ -64,7 +74,10 @@ public class SampleLauncher {
                 }
                 print(activity);
             }
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
         } finally {
+            server.stop();
             System.setSecurityManager(old);
         }
     }
@@ -75,7 +88,9 @@ public class SampleLauncher {
         if (kind.equals("click")) {
             a.findViewById(id(a, arg)).performClick();
         } else if (kind.equals("type")) {
-            ((EditText) a.findViewById(id(a, arg.substring(0, arg.indexOf('='))))).setText(arg.substring(arg.indexOf('=') + 1));
+            View v = a.findViewById(id(a, arg.substring(0, arg.indexOf('='))));
+            if (v == null && topDialog() != null) v = topDialog().findViewById(id(a, arg.substring(0, arg.indexOf('='))));
+            ((EditText) v).setText(arg.substring(arg.indexOf('=') + 1));
         } else if (kind.equals("dialog")) {
             Dialog d = topDialog();
             View v = d == null ? null : find(d.getWindow().getDecorView(), arg);
@@ -88,6 +103,19 @@ public class SampleLauncher {
             }
         } else if (kind.equals("paid")) {
             SingleOperateCenter.setPaid(Boolean.parseBoolean(arg));
+        } else if (kind.equals("set")) {
+            TwOfflineSDK.set(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1), new TwStorageSetCallBack() {
+                public String onSuccess(String key) { System.out.println("  set onSuccess " + key); return null; }
+                public String onConflict(String key, String value, String serverValue) { System.out.println("  set onConflict " + key + " " + value + " server " + serverValue); return null; }
+                public String onError(String key, int errorCode) { System.out.println("  set onError " + key + " " + errorCode); return null; }
+            });
+        } else if (kind.equals("userInfo")) {
+            String[] p = arg.split(",", 3);
+            TwOfflineSDK.userInfo(a, p[0], p[1], p[2]);
+        } else if (kind.equals("server") && arg.equals("stop")) {
+            String url = server.url();
+            server.stop();
+            System.setProperty(BackendServer.PROPERTY, url);
         } else {
             System.out.println("[launcher] unknown step " + step);
         }
@@ -135,6 +163,8 @@ public class SampleLauncher {
         System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         List<String> rec = SingleOperateCenter.getRecords();
         for (; records < rec.size(); records++) System.out.println("  4399 stand-in: " + rec.get(records));
+        List<String> served = server.records();
+        for (; serverRecords < served.size(); serverRecords++) System.out.println("  server: " + served.get(serverRecords));
         OperateCenterConfig config = OperateCenterConfig.getCurrent();
         if (config != null && config != printedConfig) System.out.println("  4399 stand-in: " + (printedConfig = config));
     }

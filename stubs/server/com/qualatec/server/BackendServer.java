@@ -89,6 +89,7 @@ public class BackendServer {
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final Map<String, Map<String, Handler>> routes = new HashMap<String, Map<String, Handler>>();
 	private final Map<String, List<String>> records = new HashMap<String, List<String>>();
+	private final List<String> log = new ArrayList<String>();
 	private final Map<String, String> files = new HashMap<String, String>();
 
 	private BackendServer() throws IOException {
@@ -139,6 +140,12 @@ public class BackendServer {
 			records.put(kind, list);
 		}
 		list.add(data);
+		log.add(kind + " " + data);
+	}
+
+	/** Everything recorded, oldest first, each as "<kind> <data>" (for launchers to print). */
+	public synchronized List<String> records() {
+		return new ArrayList<String>(log);
 	}
 
 	/** What was recorded under kind, oldest first (empty if nothing). */

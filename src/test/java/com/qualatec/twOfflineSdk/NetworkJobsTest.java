@@ -146,8 +146,8 @@ public class NetworkJobsTest {
 		List<String> finished = new ArrayList<String>();
 		new SimpleManager().init("109", "10001", () -> finished.add("synced"));
 		await(() -> finished.size() == 1);
-		assertFalse(SimpleManager.isCuSwitch());
-		assertTrue(SimpleManager.isCmSwitch());
+		assertFalse(SimpleManager.isCtSwitch());
+		assertTrue(SimpleManager.isCuSwitch());
 
 		serverDown();
 		new SimpleManager().init("109", "10001", () -> finished.add("failed"));
