@@ -2,7 +2,9 @@
  * Stands in for the backend servers the SDKs call (the hosts written in their code): one small
  * HTTP server on the loopback, port 0, for tests and launchers. Requests arrive as
  * /<original host>/<path>?<query> (the `qualatec.server` setting); each is routed on its host and
- * the longest matching path prefix. State is kept in memory, seeded from the files in dataDir().
+ * the longest matching path prefix. State is kept in memory, seeded from the files in dataDir():
+ * data/files/<host>/<path> is served as it is (config, version and flag files) for any request no
+ * route takes; the SDKs' route classes read their own seed files (e.g. data/redeem.txt).
  */
 package com.qualatec.server;
 
