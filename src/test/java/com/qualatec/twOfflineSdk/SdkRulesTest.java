@@ -175,6 +175,8 @@ public class SdkRulesTest {
         settle();
         assertEquals(2, finished.get());
         assertTrue(SimpleManager.isCuSwitch());
+        new File(dir + "version.txt").delete();
+        new File(dir + "3.data").delete();
     }
 
     @Test
