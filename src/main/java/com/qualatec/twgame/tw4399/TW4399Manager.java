@@ -127,9 +127,11 @@ public class TW4399Manager {
           @Override public void onInterstitialLoaded() {  //广告加载完成回调
             LogUtils.i("onInterstitialLoaded");
             // A non-null callback means a show was requested, so the ad is displayed as soon as it
-            // loads. Otherwise the load only fills the cache.
+            // loads, and that display is its exposure (the listener has no exposure callback).
+            // Otherwise the load only fills the cache.
             if (null != mScreenCallback) {  //回调表示是展示插屏(但是有广告成功获取失败等情况未队列中），null != screenCallback表示此处是展示
               adUnionInterstitial.show();
+              mScreenCallback.onScreenExposure();
             }
           }
 

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the 4399 AdUnion ad SDK (com.mob4399.adunion), shipped by the vendor only as an AAR
+ * that no registry serves. Only the members the project calls; a plain ad stand-in that loads and
+ * shows on the main thread and records what it did (AdUnionSDK.records()).
+ */
+package com.mob4399.adunion.model;
+
+import java.util.List;
+
+public class NativeAdEntity {
+    public String title;
+    public String desc;
+    public String iconUrl;
+    public List<String> imageUrl;
+    public String clickUrl;
+}
