@@ -3,6 +3,7 @@ package engine;
 // Stands in for the native engine library's state: the calls the Java side made into it, in
 // order, and the answers it gives.
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,10 +29,34 @@ public class EngineRecord {
 		return new ArrayList<String>(sm_calls);
 	}
 
-	/** Forgets the calls and restores the default answers. */
+	/** Forgets the calls. */
 	public static synchronized void clear() {
 		sm_calls.clear();
+	}
+
+	/**
+	 * As if the engine's process started anew: forgets the calls, restores the default answers and
+	 * drops what the Java side keeps in statics for the process (Globals' activity listeners and
+	 * GL-thread runnables, the remote notifications wrapper).
+	 */
+	public static synchronized void reset() {
+		clear();
 		orientations = 15;
 		quit = false;
+		try {
+			((List<?>) field("com.cydevan.fusion.Globals", "sm_listeners").get(null)).clear();
+			((List<?>) field("com.cydevan.fusion.Globals", "sm_glRunnables").get(null)).clear();
+			field("com.cydevan.fusion.RemoteNotificationsClientWrapper", "sm_instance").set(null, null);
+			field("com.cydevan.fusion.RemoteNotificationsClientWrapper", "sm_paused").set(null, true);
+			field("com.cydevan.fusion.GCMIntentService", "sm_enabled").set(null, true);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Field field(String className, String name) throws ReflectiveOperationException {
+		Field field = Class.forName(className).getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
 	}
 }

@@ -39,7 +39,7 @@ public class GameLauncher {
 	public void run() {
 		// -Dtest runs this in every surefire execution; only the game's has its resources.
 		if (!getClass().getResource("/com/android/tools/test_config.properties").getPath().contains("/programs/game/")) return;
-		EngineRecord.clear();
+		EngineRecord.reset();
 		ActivityController<App> controller = Robolectric.buildActivity(App.class).setup();
 		App app = controller.get();
 		MyRenderer renderer = app.m_view.m_renderer;
