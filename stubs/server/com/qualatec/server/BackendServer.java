@@ -107,6 +107,7 @@ public class BackendServer {
 		s.route("*", "/", r -> s.file(r.host + r.path));
 		OfflineRoutes.register(s);
 		GameLogRoutes.register(s);
+		AdEndpoints.register(s);
 		s.server.start();
 		System.setProperty(PROPERTY, s.url());
 		return s;

@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.mob4399.adunion.AdUnionSDK;
-import com.qualatec.server.AdEndpoints;
 import com.qualatec.server.BackendServer;
 import com.qualatec.twgame.Param.GameConstant;
 import com.qualatec.twgame.Param.PositionManager;
@@ -54,7 +53,6 @@ public class TwGameSDKTest {
 	public void setUp() throws Exception {
 		resetStatics();
 		server = BackendServer.start();
-		AdEndpoints.register(server);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		TwGameSDK.init(activity, "u1001");
 		waitFor(() -> PositionManager.getPositionVoMap() != null);
