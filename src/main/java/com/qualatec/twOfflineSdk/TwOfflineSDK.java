@@ -14,6 +14,7 @@ import com.qualatec.twOfflineSdk.bean.Goods;
 import com.qualatec.twOfflineSdk.bean.LoginTypeBean;
 import com.qualatec.twOfflineSdk.bean.PayWay;
 import com.qualatec.twOfflineSdk.callback.CallbackManager;
+import com.qualatec.twOfflineSdk.callback.CheckPermissionCallback;
 import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
 import com.qualatec.twOfflineSdk.callback.TwRedeemCallback;
 import com.qualatec.twOfflineSdk.callback.TwStorageGetCallBack;
@@ -689,6 +690,13 @@ public class TwOfflineSDK {
             // Assigned before forwarding, so permission handling works even if the
             // implementation's onCreate fails.
             mainActivity = activity;
+            // 申请清单中声明且未授予的权限，结果由onRequestPermissionsResult(100)处理
+            PermissionManager.checkAndRequestPermissions(activity, new CheckPermissionCallback() {
+                @Override
+                public void checkFinished() {
+                    LogUtils.i("TwOfflineSDK permissions checked");
+                }
+            });
             LogUtils.i("TwOfflineSDK mainActivity onCreate");
             twOfflineSDK.onCreate(activity);
         } catch (Exception e) {
