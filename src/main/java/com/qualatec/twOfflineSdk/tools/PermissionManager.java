@@ -48,6 +48,7 @@ public class PermissionManager {
         if (Build.VERSION.SDK_INT > 22) {
             // 清单中声明的权限
             String[] manifestPermissions = getPermission(activity);
+            requestPermissions.clear();
             for (String permission : permissions) {
                 for (String manifestPermission : manifestPermissions) {
                     if (permission.equals(manifestPermission)) {
