@@ -16,11 +16,13 @@ import com.example.talkwebofflinesdk.R;
 import com.qualatec.server.BackendServer;
 import com.qualatec.twOfflineSdk.callback.TwStorageSetCallBack;
 import com.qualatec.twOfflineSdk.simplesdk.SimpleManager;
+import com.qualatec.twOfflineSdk.tools.FilePath;
 import com.qualatec.twOfflineSdk.tools.Resource;
 import com.qualatec.twOfflineSdk.tools.Tools;
 import com.qualatec.twOfflineSdk.ui.TwVerifyNoteDialog;
 import com.test.MainActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -143,6 +145,7 @@ public class NetworkJobsTest {
 
 	@Test
 	public void payConfigSyncReadsSwitchesAndFinishesOnceAlsoOnFailure() {
+		dropCachedPayConfig();
 		List<String> finished = new ArrayList<String>();
 		new SimpleManager().init("109", "10001", () -> finished.add("synced"));
 		await(() -> finished.size() == 1);
@@ -154,6 +157,14 @@ public class NetworkJobsTest {
 		await(() -> finished.size() == 2);
 		settle();
 		assertEquals(2, finished.size());
+		dropCachedPayConfig();
+	}
+
+	private static void dropCachedPayConfig() {
+		File[] cached = new File(FilePath.TWPAY_Path + "109" + File.separator + "10001").listFiles();
+		for (int i = 0; cached != null && i < cached.length; i++) {
+			cached[i].delete();
+		}
 	}
 
 	/** The server stops; the setting still points at its port, so requests fail as unreachable. */
