@@ -2,7 +2,9 @@
  * Stands in for the backend servers the SDKs call (the hosts written in their code): one small
  * HTTP server on the loopback, port 0, for tests and launchers. Requests arrive as
  * /<original host>/<path>?<query> (the `qualatec.server` setting); each is routed on its host and
- * the longest matching path prefix. State is kept in memory, seeded from the files in dataDir().
+ * the longest matching path prefix. State is kept in memory, seeded from the files in dataDir():
+ * data/files/<host>/<path> is served as it is (config, version and flag files) for any request no
+ * route takes; the SDKs' route classes read their own seed files (e.g. data/redeem.txt).
  */
 package com.qualatec.server;
 
@@ -89,6 +91,7 @@ public class BackendServer {
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final Map<String, Map<String, Handler>> routes = new HashMap<String, Map<String, Handler>>();
 	private final Map<String, List<String>> records = new HashMap<String, List<String>>();
+	private final List<String> log = new ArrayList<String>();
 	private final Map<String, String> files = new HashMap<String, String>();
 
 	private BackendServer() throws IOException {
@@ -139,6 +142,12 @@ public class BackendServer {
 			records.put(kind, list);
 		}
 		list.add(data);
+		log.add(kind + " " + data);
+	}
+
+	/** Everything recorded, oldest first, each as "<kind> <data>" (for launchers to print). */
+	public synchronized List<String> records() {
+		return new ArrayList<String>(log);
 	}
 
 	/** What was recorded under kind, oldest first (empty if nothing). */
