@@ -422,10 +422,11 @@ public class QualaTec
 							try
 							{
 								JsonObject json = new JsonObject();
-								// The click is reported with the latest native batch id, whichever
-								// position it came from; the map lookup has no effect here.
+								// The click is reported with the batch id stored for the clicked
+								// position; a position with none keeps the latest native batch id.
 								String batchid=batchid_ys;
 								if(NativeAdvertisingIdbatchid_ys.containsKey(""+adid)){
+									batchid=NativeAdvertisingIdbatchid_ys.get(""+adid);
 								}
 								json.addProperty("batchid", batchid);
 								json.addProperty("adid", adid);
