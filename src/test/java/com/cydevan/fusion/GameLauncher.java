@@ -24,22 +24,27 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import com.cydevan.fusion.QualatecModule.Bridge;
+
 import engine.EngineRecord;
 
 /**
  * Starts the game and plays its GL thread, then applies -Dsteps (separated by ';'): frame[:n],
  * size:WxH, touch:x,y, hover:x,y, key:code, url:URL, pause, resume, push:alert, open (the latest notification), quit (the engine
- * answers nativeUpdate false). Prints what reached the engine after each step.
+ * answers nativeUpdate false), and the engine's calls into the bridge with their dialogs (Bridge.step: qt:initialize,
+ * qt:showTwMediaView,23, dialog:同意, pay:purchase,14010001,o1 ...). Prints what reached the engine after each step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameLauncher {
 	private int m_printed;
 
 	@Test
-	public void run() {
+	public void run() throws Exception {
 		// -Dtest runs this in every surefire execution; only the game's has its resources.
 		if (!getClass().getResource("/com/android/tools/test_config.properties").getPath().contains("/programs/game/")) return;
 		EngineRecord.clear();
+		Bridge.reset();
+		Bridge.startServer();
 		ActivityController<App> controller = Robolectric.buildActivity(App.class).setup();
 		App app = controller.get();
 		MyRenderer renderer = app.m_view.m_renderer;
@@ -84,7 +89,7 @@ public class GameLauncher {
 					controller.newIntent(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent());
 					break;
 				case "quit": EngineRecord.quit = true; break;
-				default: if (!name.isEmpty()) System.out.println("unknown step " + step);
+				default: if (!name.isEmpty() && !Bridge.step(name, arg)) System.out.println("unknown step " + step);
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			print(step.trim(), app);
@@ -103,6 +108,7 @@ public class GameLauncher {
 			System.out.println("  notification: " + latest.extras.getString(Notification.EXTRA_TITLE)
 					+ " / " + latest.extras.getString(Notification.EXTRA_TEXT));
 		}
+		Bridge.print();
 		System.out.println("  game: " + (app.isFinishing() ? "finished" : RemoteNotificationsClientWrapper.sm_paused ? "paused" : "running"));
 	}
 }

@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.google.gson.JsonObject;
 import com.qualatec.twOfflineSdk.TwOfflineSDK;
+import com.qualatec.twOfflineSdk.net.RequestHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -70,7 +71,7 @@ public class HttpUtil {
 		Log.i("http", "sendGetRequest url:" + requestUrl);
 		StringBuffer requestResult = new StringBuffer();
 		try {           
-		          URL url = new URL(requestUrl);
+		          URL url = new URL(RequestHelper.toServer(requestUrl));
 		          HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		          conn.setConnectTimeout(5000);
 		          conn.setRequestMethod("GET");
@@ -111,7 +112,7 @@ public class HttpUtil {
 		Log.i("http", "sendGetRequest url:" + requestUrl);
 		StringBuffer requestResult = new StringBuffer();
 		try {           
-		          URL url = new URL(requestUrl);
+		          URL url = new URL(RequestHelper.toServer(requestUrl));
 		          HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		          conn.setConnectTimeout(5000);
 		          conn.setDoInput(true);
