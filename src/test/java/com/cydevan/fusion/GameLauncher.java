@@ -42,7 +42,7 @@ public class GameLauncher {
 	public void run() throws Exception {
 		// -Dtest runs this in every surefire execution; only the game's has its resources.
 		if (!getClass().getResource("/com/android/tools/test_config.properties").getPath().contains("/programs/game/")) return;
-		EngineRecord.clear();
+		EngineRecord.reset();
 		Bridge.reset();
 		Bridge.startServer();
 		ActivityController<App> controller = Robolectric.buildActivity(App.class).setup();

@@ -57,7 +57,7 @@ public class Bridge {
 
 	/** Statics outlive one run in Robolectric's sandbox: starts from a fresh process' state. */
 	public static void reset() {
-		EngineRecord.clear();
+		EngineRecord.reset();
 		SdkTestSupport.reset();
 		TwGameSDKImpl.mag = null;
 		TwGameSDKImpl.abTestVo = null;
