@@ -69,6 +69,7 @@ public class Bridge {
 		nextAd();
 		set(QualaTec.class, "lastClickTime", 0L);
 		set(QualaTec.class, "lastCustomShowTime", 0L);
+		QualaTec.Custom_ADS_DELAY_Time = 1;
 		QualaTec.IsSingscopeIsOpen = false;
 		QualaTec.IsLever3StartCompleteIsOpen = false;
 		QualaTec.IsNextLevelIsOpen = false;
