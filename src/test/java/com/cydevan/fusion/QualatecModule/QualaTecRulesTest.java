@@ -3,8 +3,15 @@ package com.cydevan.fusion.QualatecModule;
 import static com.cydevan.fusion.QualatecModule.Bridge.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
+
+import com.cydevan.fusion.Globals;
 import com.mob4399.adunion.AdUnionSDK;
 import com.qualatec.twgame.TwGameSDK;
+import com.qualatec.twgame.callback.NativeCallback;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -139,6 +146,48 @@ public class QualaTecRulesTest {
 		settle();
 		assertEquals(Arrays.asList("2047"), media());
 		assertEquals(Arrays.asList("onMediaStateReceived(true)", "onTwMediaViewResult(true)"), EngineRecord.calls());
+	}
+
+	/** QualaTec's own handler of the ad SDK's native data, as getNativeAdvertisingReceived(position) builds it. */
+	private static NativeCallback nativeHandler(int position) throws Exception {
+		for (Class<?> c : QualaTec.class.getNestMembers()) {
+			if (NativeCallback.class.isAssignableFrom(c)) return (NativeCallback) build(c, position);
+		}
+		throw new AssertionError("no native data handler");
+	}
+
+	/** An instance of QualaTec's anonymous class c with what it captured: the activity, the position, its outer instance. */
+	private static Object build(Class<?> c, int position) throws Exception {
+		Constructor<?> k = c.getDeclaredConstructors()[0];
+		Object[] args = new Object[k.getParameterCount()];
+		for (int i = 0; i < args.length; i++) args[i] = value(k.getParameterTypes()[i], position);
+		k.setAccessible(true);
+		Object o = k.newInstance(args);
+		for (Field f : c.getDeclaredFields()) {
+			if (!f.getName().startsWith("this$") && !f.getName().startsWith("val$")) continue;
+			f.setAccessible(true);
+			f.set(o, value(f.getType(), position));
+		}
+		return o;
+	}
+
+	private static Object value(Class<?> t, int position) throws Exception {
+		return t == int.class ? position : t == Activity.class ? Globals.getActivity() : build(t, position);
+	}
+
+	@Test
+	public void nativeDescriptionsLongerThan11AreCutNamesNeedAnImageFileAndEmptyDataSendsEmptyStrings() throws Exception {
+		NativeCallback handler = nativeHandler(52);
+		handler.resultData("{\"code\":\"1\",\"title\":\"t\",\"conten\":\"12345678901\",\"imgUrl\":\"http://a.example/i/ad_1.png?x=1\"}");
+		handler.resultData("{\"code\":\"1\",\"conten\":\"123456789012\",\"imgUrl\":\"http://a.example/i/ad-2.jpg\"}");
+		handler.resultData("{\"code\":\"1\",\"title\":\"t\",\"imgUrl\":\"http://a.example/i/ad\"}");
+		handler.resultData("");
+		handler.resultData(null);
+		settle();
+		assertEquals(Arrays.asList("onTwNativeAdvertisingResult(http://a.example/i/ad_1.png?x=1, ad_1.png, t, 12345678901)",
+				"onTwNativeAdvertisingResult(http://a.example/i/ad-2.jpg, 2.jpg, , 123456789...)",
+				"onTwNativeAdvertisingResult(, , , )", "onTwNativeAdvertisingResult(, , , )"), EngineRecord.calls());
+		assertEquals(2, reports("birdadshow", 2).size());
 	}
 
 	private static void jni(String moduleId, String levelnum, String parm1, String parm2) {
