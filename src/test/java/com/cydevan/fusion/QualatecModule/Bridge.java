@@ -57,6 +57,9 @@ public class Bridge {
 
 	/** Statics outlive one run in Robolectric's sandbox: starts from a fresh process' state. */
 	public static void reset() {
+		// The game reads the clock as a device would: today's time, not Robolectric's start at 0.
+		SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
+		QualaTec.startlifetime = System.currentTimeMillis() / 1000;
 		EngineRecord.reset();
 		SdkTestSupport.reset();
 		TwGameSDKImpl.mag = null;
@@ -86,12 +89,10 @@ public class Bridge {
 		return Robolectric.buildActivity(App.class).setup().get();
 	}
 
-	/** Starts the backend stand-in with the ad endpoints and sets the device clock to today. */
+	/** Starts the backend stand-in with the ad endpoints. */
 	public static void startServer() throws Exception {
 		server = BackendServer.start();
 		AdEndpoints.register(server);
-		// The game reads the clock as a device would: today's time, not Robolectric's start at 0.
-		SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
 	}
 
 	/** Lets the ad SDK's next show call past its one-second guard. */
@@ -167,7 +168,12 @@ public class Bridge {
 
 	private static boolean apply(String name, String arg) throws Exception {
 		switch (name) {
-			case "qt": case "pay": case "track": call(name, arg); break;
+			case "qt":
+				// a person's calls come more than a second apart: the ad SDK drops an ad call within a second of the last
+				nextAd();
+				call(name, arg);
+				break;
+			case "pay": case "track": call(name, arg); break;
 			case "paid": paid(Boolean.parseBoolean(arg)); break;
 			case "order":
 				Activity a = com.cydevan.fusion.Globals.getActivity();

@@ -100,7 +100,7 @@ public class QualaTecTest {
 		settle();
 		assertEquals(Arrays.asList("onExitResult(false)", "onExitResult(true)"), engine());
 		long lifetime = com.google.gson.JsonParser.parseString(lastReport("logout")).getAsJsonObject().get("lifetime").getAsLong();
-		assertTrue("play time in seconds: " + lifetime, lifetime >= 600);
+		assertTrue("play time in seconds: " + lifetime, lifetime >= 600 && lifetime < 700);
 	}
 
 	@Test
