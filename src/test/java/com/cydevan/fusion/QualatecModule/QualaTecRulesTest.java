@@ -190,6 +190,15 @@ public class QualaTecRulesTest {
 		assertEquals(2, reports("birdadshow", 2).size());
 	}
 
+	@Test
+	public void adTimeIsReadFromTheServerAnd180WhenItCannotBeReached() {
+		HttpUtil.QualatecAdsParamTask task = new HttpUtil.QualatecAdsParamTask(Globals.getActivity());
+		assertEquals("60", task.doInBackground());
+		System.setProperty("qualatec.server", "http://127.0.0.1:1");
+		assertEquals("180", task.doInBackground());
+		System.setProperty("qualatec.server", server.url());
+	}
+
 	private static void jni(String moduleId, String levelnum, String parm1, String parm2) {
 		QualaTec.jniUserBehavior(moduleId, levelnum, parm1, parm2);
 		settle();
