@@ -1,6 +1,9 @@
 package com.qualatec.test1;
 
 import static com.qualatec.test1.Sample2ScreenTest.*;
+import static com.qualatec.twOfflineSdk.SdkTestSupport.press;
+import static com.qualatec.twOfflineSdk.SdkTestSupport.settle;
+import static com.qualatec.twOfflineSdk.SdkTestSupport.topDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -2,6 +2,10 @@ package com.qualatec.test1;
 
 import static com.qualatec.test1.PermissionFlowTest.*;
 import static com.qualatec.test1.Sample2ScreenTest.*;
+import static com.qualatec.twOfflineSdk.SdkTestSupport.click;
+import static com.qualatec.twOfflineSdk.SdkTestSupport.pass;
+import static com.qualatec.twOfflineSdk.SdkTestSupport.press;
+import static com.qualatec.twOfflineSdk.SdkTestSupport.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

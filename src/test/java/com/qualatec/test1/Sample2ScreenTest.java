@@ -1,15 +1,10 @@
 package com.qualatec.test1;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static com.qualatec.twOfflineSdk.SdkTestSupport.*;
 
-import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cydevan.fusion.pf.R;
 import com.qualatec.server.BackendServer;
@@ -20,7 +15,6 @@ import com.qualatec.twOfflineSdk.tools.SDKConfig;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.security.Permission;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.m4399.operate.SingleOperateCenter;
@@ -57,47 +50,8 @@ public class Sample2ScreenTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    static void settle() {
-        for (int i = 0; i < 15; i++) {
-            try { Thread.sleep(i == 0 ? 0 : 20); } catch (InterruptedException e) { }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static void pass(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        settle();
-    }
-
-    static void click(MainActivity a, String idName) {
-        a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName())).performClick();
-        settle();
-    }
-
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    static Dialog topDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
-        return null;
-    }
-
-    static void press(String text) {
-        View v = topDialog() == null ? null : find(topDialog().getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("no dialog button " + text);
-        v.performClick();
-        settle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isClickable() && ((TextView) v).getText().toString().startsWith(text)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Makes System.exit throw; returns the manager to put back. */
@@ -108,13 +62,6 @@ public class Sample2ScreenTest {
             @Override public void checkExit(int status) { throw new SecurityException("System.exit(" + status + ")"); }
         });
         return old;
-    }
-
-    private static void initAndLogin(MainActivity a) {
-        click(a, "init");
-        pass(6000);
-        press("同意");
-        click(a, "login");
     }
 
     @Test

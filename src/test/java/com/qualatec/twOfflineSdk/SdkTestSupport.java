@@ -2,6 +2,7 @@ package com.qualatec.twOfflineSdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
@@ -72,13 +73,13 @@ public class SdkTestSupport {
         settle();
     }
 
-    public static void click(MainActivity a, String idName) {
+    public static void click(Activity a, String idName) {
         a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName())).performClick();
         settle();
     }
 
     /** init through the screen: both splashes, the service note (accepted), then login. */
-    public static void initAndLogin(MainActivity a) {
+    public static void initAndLogin(Activity a) {
         click(a, "init");
         pass(6000);
         press("同意");
