@@ -53,10 +53,10 @@ public class PushTest {
 		MyRenderer renderer = controller.get().m_view.m_renderer;
 		renderer.onSurfaceChanged(gl, 800, 480);
 		controller.pause();
-		String payload = "{\"gcm\":{\"alert\":\"New levels\",\"title\":\"Birds\"}}";
+		String payload = "{\"gcm\":{\"alert\":\"New levels\",\"title\":\"Levels\"}}";
 		push(payload);
 		Notification notification = notifications().get(0);
-		assertEquals("Birds", notification.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("Levels", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("New levels", notification.extras.getString(Notification.EXTRA_TEXT));
 
 		// Opening it hands the payload to the engine; a message while running goes there too
@@ -72,7 +72,7 @@ public class PushTest {
 
 	@Test
 	public void untitledMessageTakesTheAppNameAndOnlyAlertsPost() {
-		push("{\"gcm\":{\"title\":\"Birds\"}}");
+		push("{\"gcm\":{\"title\":\"Levels\"}}");
 		push("not json");
 		GCMIntentService.setEnabled(false);
 		push("{\"gcm\":{\"alert\":\"Dropped\"}}");

@@ -25,25 +25,25 @@ public class SystemFontRendererTest {
 	@Test
 	public void drawsTheStringsPixelsAndMetrics() {
 		SystemFontRenderer plain = new SystemFontRenderer("sans-serif", 32, Color.RED, 0, Color.BLUE, 0);
-		int[] pixels = plain.drawString("Birds");
-		int w = plain.getWidth("Birds"), h = plain.getHeight("Birds");
+		int[] pixels = plain.drawString("Levels");
+		int w = plain.getWidth("Levels"), h = plain.getHeight("Levels");
 		assertTrue(w > 0 && h > 0);
 		assertEquals(w * h, pixels.length);
 		assertTrue(count(pixels, Color.RED) > 0);
-		assertTrue(plain.getAscender() > 0 && plain.getDescender() > 0 && plain.getTop("Birds") < 0);
+		assertTrue(plain.getAscender() > 0 && plain.getDescender() > 0 && plain.getTop("Levels") < 0);
 	}
 
 	@Test
 	public void strokeGrowsEachSideAndOutlinesTheFill() {
 		SystemFontRenderer outlined = new SystemFontRenderer("sans-serif", 32, Color.RED, 3, Color.BLUE, 0);
-		int[] pixels = outlined.drawString("Birds");
-		assertEquals((outlined.getWidth("Birds") + 6) * (outlined.getHeight("Birds") + 6), pixels.length);
+		int[] pixels = outlined.drawString("Levels");
+		assertEquals((outlined.getWidth("Levels") + 6) * (outlined.getHeight("Levels") + 6), pixels.length);
 		assertTrue(count(pixels, Color.RED) > 0 && count(pixels, Color.BLUE) > 0);
 
 		// A negative stroke is none
 		SystemFontRenderer negative = new SystemFontRenderer("sans-serif", 32, Color.RED, -3, Color.BLUE, 0);
-		pixels = negative.drawString("Birds");
-		assertEquals(negative.getWidth("Birds") * negative.getHeight("Birds"), pixels.length);
+		pixels = negative.drawString("Levels");
+		assertEquals(negative.getWidth("Levels") * negative.getHeight("Levels"), pixels.length);
 		assertEquals(0, count(pixels, Color.BLUE));
 	}
 }
