@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.m4399.operate.SingleOperateCenter;
+import com.flurry.android.FlurryAgent;
 import engine.EngineRecord;
 
 /**
@@ -192,7 +193,7 @@ public class Bridge {
 		return true;
 	}
 
-	private static int s_recharges, s_ads;
+	private static int s_recharges, s_ads, s_tracked;
 	private static final Map<String, Integer> s_reports = new java.util.HashMap<String, Integer>();
 
 	/** Prints what a person sees (the open dialog, the latest toast) and what the stand-ins recorded since the last print. */
@@ -210,6 +211,9 @@ public class Bridge {
 		List<String> recharges = SingleOperateCenter.getRecords();
 		if (recharges.size() > s_recharges) System.out.println("  4399 billing: " + recharges.subList(s_recharges, recharges.size()));
 		s_recharges = recharges.size();
+		List<String> tracked = FlurryAgent.getRecords();
+		if (tracked.size() > s_tracked) System.out.println("  Flurry agent: " + tracked.subList(s_tracked, tracked.size()));
+		s_tracked = tracked.size();
 		ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
 		if (clip.hasPrimaryClip()) System.out.println("  clipboard: " + clip.getPrimaryClip().getItemAt(0).getText());
 	}

@@ -4,8 +4,10 @@ import static com.cydevan.fusion.QualatecModule.Bridge.*;
 import static org.junit.Assert.*;
 
 import com.cydevan.fusion.App;
+import com.flurry.android.FlurryAgent;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +21,12 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AppTrackSdkTest {
     private ActivityController<App> game;
+    private int before;
 
     @Before
     public void startGame() {
         reset();
-        RecordingSdk.calls.clear();
+        before = FlurryAgent.getRecords().size();
         game = Robolectric.buildActivity(App.class).setup();
     }
 
@@ -32,21 +35,29 @@ public class AppTrackSdkTest {
         game.pause().stop().destroy();
     }
 
+    /** What the agent recorded during this test. */
+    private List<String> tracked() {
+        return FlurryAgent.getRecords().subList(before, FlurryAgent.getRecords().size());
+    }
+
     @Test
-    public void loadedTrackerGetsTheCallsAndTheLifecycleUntilDestroyed() {
+    public void flurryGetsTheCallsAndTheLifecycleUntilDestroyed() {
         AppTrackSdk track = new AppTrackSdk();
-        track.load("Recording", "key", "secret", true);
+        track.load("Flurry", "k1", "s1", true);
         track.load("Other", "key2", "secret2", false);
-        track.event("level_up");
+        track.event("level_start");
         track.sale("coins", "6.00", "CNY");
         track.saleWithReceipt("coins", "6.00", "CNY", "sig", "receipt");
         settle();
         game.pause().resume();
         track.destroy();
+        track.event("after_destroy");
         settle();
-        game.pause();
-        assertEquals(Arrays.asList("load key secret true", "event level_up", "sale coins 6.00 CNY",
-                "sale coins 6.00 CNY sig receipt", "pause", "resume", "destroy"), RecordingSdk.calls);
+        game.pause().resume();
+        assertEquals(Arrays.asList("init key=k1 log=true", "session start", "event level_start",
+                "event sale {amount=6.00, currency=CNY, item=coins}",
+                "event sale {amount=6.00, currency=CNY, item=coins, receipt=receipt, signature=sig}",
+                "session end", "session start", "session end"), tracked());
     }
 
     @Test
@@ -60,6 +71,6 @@ public class AppTrackSdkTest {
         track.destroy();
         settle();
         assertNull(track.delegate);
-        assertEquals(Arrays.asList(), RecordingSdk.calls);
+        assertEquals(Arrays.asList(), tracked());
     }
 }
