@@ -32,7 +32,7 @@ import engine.EngineRecord;
  * Starts the game and plays its GL thread, then applies -Dsteps (separated by ';'): frame[:n],
  * size:WxH, touch:x,y, hover:x,y, key:code, url:URL, pause, resume, push:alert, open (the latest notification), quit (the engine
  * answers nativeUpdate false), and the engine's calls into the bridge with their dialogs (Bridge.step: qt:initialize,
- * qt:showTwMediaView,23, dialog:同意, pay:purchase,14010001,o1,
+ * qt:showTwMediaView,23, dialog:同意, pay:purchase,14010001,o1, paid:true, sim:46001 (before qt:initialize),
  * track:new, track:load,Flurry,k1,s1,true, track:event,level_start ...). Prints what reached the engine after each step.
  */
 @RunWith(RobolectricTestRunner.class)

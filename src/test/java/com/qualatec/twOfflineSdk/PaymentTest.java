@@ -8,6 +8,7 @@ import com.qualatec.twOfflineSdk.bean.PayResultBean;
 import com.qualatec.twOfflineSdk.bean.PayWay;
 import com.qualatec.twOfflineSdk.bean.QueryOrderResultBean;
 import com.qualatec.twOfflineSdk.callback.CallbackManager;
+import com.qualatec.twOfflineSdk.carrier.cu.CUProxy;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.tools.SDKConfig;
 import com.qualatec.twOfflineSdk.tools.Tools;
@@ -48,6 +49,11 @@ public class PaymentTest {
 
     private String lastRecharge() {
         List<String> r = SingleOperateCenter.getRecords();
+        return r.get(r.size() - 1);
+    }
+
+    private String lastCarrierRequest() {
+        List<String> r = CUProxy.getRecords();
         return r.get(r.size() - 1);
     }
 
@@ -102,8 +108,10 @@ public class PaymentTest {
         TwOfflineSDK.pay("40010905", "o4", a, answers);
         settle();
         assertNull(topDialog());
+        assertEquals(1000, lastPay().code);
         assertEquals("支付失败", lastPay().msg);
         assertEquals("6.00", lastPay().amount);
+        assertEquals("pay o4 6.00 -> unpaid", lastCarrierRequest());
         pass(2000);
         TwOfflineSDK.pay("49999999", "o5", a, answers);
         settle();
@@ -165,18 +173,24 @@ public class PaymentTest {
     }
 
     @Test
-    public void queryOrderAnswersFourWithoutCodesAndTheChannelAnswersAConfiguredOne() {
+    public void queryOrderAnswersFourWithoutCodesAndTheCarrierAnswersWhetherTheNumberIsOrdered() {
         Answers query = new Answers();
         TwOfflineSDK.queryOrder("", "", a, query);
         settle();
         assertEquals(4, Tools.ToObject(query.last(), QueryOrderResultBean.class).code);
         setSim("46001");
-        CallbackManager.setPayCallBack(answers);
         TwOfflineSDK.queryOrder("40010905", "o13", a, query);
         settle();
-        assertEquals(1, query.list.size());
-        assertEquals("支付失败", lastPay().msg);
-        assertEquals("o13", lastPay().orderId);
+        assertEquals(1, Tools.ToObject(query.last(), QueryOrderResultBean.class).code);
+        CUProxy.setPaid(true);
+        TwOfflineSDK.order("40010905", "o13", a, answers);
+        settle();
+        assertEquals(9999, lastPay().code);
+        assertEquals("6.00", lastPay().amount);
+        TwOfflineSDK.queryOrder("40010905", "o13", a, query);
+        settle();
+        assertEquals(0, Tools.ToObject(query.last(), QueryOrderResultBean.class).code);
+        assertEquals("query o13 -> 0", lastCarrierRequest());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
+import com.qualatec.twOfflineSdk.carrier.cu.CUProxy;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.tools.SDKConfig;
 import com.test.MainActivity;
@@ -43,15 +44,17 @@ public class SdkTestSupport {
         TwOfflineSDK.showPay = true;
         QualatecPayConfig.setPaying(false);
         SingleOperateCenter.setPaid(false);
+        CUProxy.setPaid(false);
         setSim("");
     }
 
-    /** Puts a SIM of the given MCC+MNC ("" for none) in and parses SIM state and pay config again. */
+    /** Puts a SIM of the given MCC+MNC ("" for none) in, parses SIM state and pay config again and lets a running SDK pick its carrier. */
     public static void setSim(String mccMnc) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(mccMnc);
         QualatecPayConfig.parseSimState(app);
         QualatecPayConfig.parseAssetsPayConfig(app);
+        if (TwOfflineSDK.twOfflineSDK != null) ((BaseProxy) TwOfflineSDK.twOfflineSDK).syncCarrierService();
     }
 
     public static MainActivity startScreen() {

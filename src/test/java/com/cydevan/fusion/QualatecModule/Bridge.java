@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.m4399.operate.SingleOperateCenter;
 import com.flurry.android.FlurryAgent;
+import com.qualatec.twOfflineSdk.carrier.cu.CUProxy;
 import engine.EngineRecord;
 
 /**
@@ -153,7 +154,7 @@ public class Bridge {
 
 	/**
 	 * The game launcher's steps for the bridge: qt:, pay:, track: (see call), paid:true|false (the
-	 * 4399 billing stand-in), order:payCode,orderNumber (the offline SDK saves an unfinished order),
+	 * 4399 and China Unicom billing stand-ins), sim:MCCMNC (a SIM, before qt:initialize), order:payCode,orderNumber (the offline SDK saves an unfinished order),
 	 * dialog:TEXT (press it in the topmost dialog; System.exit is refused and printed), type:TEXT
 	 * (into the dialog's text field), wait:MS. Returns false for other steps.
 	 */
@@ -176,6 +177,7 @@ public class Bridge {
 				break;
 			case "pay": case "track": call(name, arg); break;
 			case "paid": paid(Boolean.parseBoolean(arg)); break;
+			case "sim": SdkTestSupport.setSim(arg); break;
 			case "order":
 				Activity a = com.cydevan.fusion.Globals.getActivity();
 				com.qualatec.twOfflineSdk.tools.SDKConfig.getTwOfflineSDKInstance(a).saveOrder(arg.split(",")[0],
@@ -193,7 +195,7 @@ public class Bridge {
 		return true;
 	}
 
-	private static int s_recharges, s_ads, s_tracked;
+	private static int s_recharges, s_ads, s_tracked, s_carrier;
 	private static final Map<String, Integer> s_reports = new java.util.HashMap<String, Integer>();
 
 	/** Prints what a person sees (the open dialog, the latest toast) and what the stand-ins recorded since the last print. */
@@ -214,13 +216,17 @@ public class Bridge {
 		List<String> tracked = FlurryAgent.getRecords();
 		if (tracked.size() > s_tracked) System.out.println("  Flurry agent: " + tracked.subList(s_tracked, tracked.size()));
 		s_tracked = tracked.size();
+		List<String> carrier = CUProxy.getRecords();
+		if (carrier.size() > s_carrier) System.out.println("  China Unicom billing: " + carrier.subList(s_carrier, carrier.size()));
+		s_carrier = carrier.size();
 		ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
 		if (clip.hasPrimaryClip()) System.out.println("  clipboard: " + clip.getPrimaryClip().getItemAt(0).getText());
 	}
 
-	/** Makes the 4399 billing stand-in answer paid (true) or not paid. */
+	/** Makes the 4399 and China Unicom billing stand-ins answer paid (true) or not paid. */
 	public static void paid(boolean paid) {
 		SingleOperateCenter.setPaid(paid);
+		CUProxy.setPaid(paid);
 	}
 
 	/** Runs r with System.exit refused; returns the exit status asked for, or null. */
