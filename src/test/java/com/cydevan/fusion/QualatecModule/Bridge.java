@@ -195,8 +195,8 @@ public class Bridge {
 		return true;
 	}
 
-	private static int s_recharges, s_ads, s_tracked, s_carrier;
-	private static final Map<String, Integer> s_reports = new java.util.HashMap<String, Integer>();
+	/** How many records of each stand-in and report were printed already. */
+	private static final Map<String, Integer> s_printed = new java.util.HashMap<String, Integer>();
 
 	/** Prints what a person sees (the open dialog, the latest toast) and what the stand-ins recorded since the last print. */
 	public static void print() {
@@ -204,23 +204,21 @@ public class Bridge {
 		System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
 		for (String r : REPORTS) {
 			List<String> got = server.records("osslogs/" + r);
-			for (String json : got.subList(s_reports.getOrDefault(r, 0), got.size())) System.out.println("  report " + r + ": " + json);
-			s_reports.put(r, got.size());
+			for (String json : got.subList(s_printed.getOrDefault(r, 0), got.size())) System.out.println("  report " + r + ": " + json);
+			s_printed.put(r, got.size());
 		}
-		List<String> ads = AdUnionSDK.records();
-		if (ads.size() > s_ads) System.out.println("  4399 ads: " + ads.subList(s_ads, ads.size()));
-		s_ads = ads.size();
-		List<String> recharges = SingleOperateCenter.getRecords();
-		if (recharges.size() > s_recharges) System.out.println("  4399 billing: " + recharges.subList(s_recharges, recharges.size()));
-		s_recharges = recharges.size();
-		List<String> tracked = FlurryAgent.getRecords();
-		if (tracked.size() > s_tracked) System.out.println("  Flurry agent: " + tracked.subList(s_tracked, tracked.size()));
-		s_tracked = tracked.size();
-		List<String> carrier = CUProxy.getRecords();
-		if (carrier.size() > s_carrier) System.out.println("  China Unicom billing: " + carrier.subList(s_carrier, carrier.size()));
-		s_carrier = carrier.size();
+		printNew("4399 ads", AdUnionSDK.records());
+		printNew("4399 billing", SingleOperateCenter.getRecords());
+		printNew("Flurry agent", FlurryAgent.getRecords());
+		printNew("China Unicom billing", CUProxy.getRecords());
 		ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
 		if (clip.hasPrimaryClip()) System.out.println("  clipboard: " + clip.getPrimaryClip().getItemAt(0).getText());
+	}
+
+	private static void printNew(String standIn, List<String> records) {
+		int seen = s_printed.getOrDefault(standIn, 0);
+		if (records.size() > seen) System.out.println("  " + standIn + ": " + records.subList(seen, records.size()));
+		s_printed.put(standIn, records.size());
 	}
 
 	/** Makes the 4399 and China Unicom billing stand-ins answer paid (true) or not paid. */
