@@ -116,13 +116,13 @@ public class TwOfflineSDK {
     public static void doInit(final Activity context, String appId,
                               final TwOfflineCallback initCallBack) {
 
-        // If the lookup throws, the field keeps its previous value. A leftover instance from an
-        // earlier call is still initialized below.
+        // If the lookup throws, init fails once and no leftover instance is initialized.
         try {
             twOfflineSDK = SDKConfig.getTwOfflineSDKInstance(context);
         } catch (Exception e) {
             LogUtils.w("初始化失败：" + e.getMessage());
             CallbackManager.onInitCallBack(4001,"");
+            return;
         }
         if (null != twOfflineSDK) {
             // The implementation's init always runs on the UI thread, even when this method is

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The offline SDK's network jobs against the backend stand-in, as the sample screen runs them. */
@@ -109,9 +112,7 @@ public class NetworkJobsTest {
 	public void userInfoUploadsOnceADayAndAsksForIdUntilVerified() throws Exception {
 		activity.findViewById(R.id.init).performClick();
 		Tools.isVerifyShow = false;
-		java.lang.reflect.Field holder = TwVerifyNoteDialog.class.getDeclaredField("serviceNoteDialog");
-		holder.setAccessible(true);
-		holder.set(null, null);
+		TwVerifyNoteDialog.getTwVerifyNoteDialog(Robolectric.buildActivity(MainActivity.class).setup().destroy().get());
 
 		TwOfflineSDK.userInfo(activity, "dev1", "user1", "role1");
 		await(() -> server.records("sendPvzTwinfo").size() == 1);
@@ -122,6 +123,7 @@ public class NetworkJobsTest {
 		await(() -> activity.getSharedPreferences("userInfo", 0).getLong("uploadTime", 0) != 0);
 
 		Dialog dialog = verifyDialog();
+		assertSame("built on the activity that asks, not an earlier one", activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
 		EditText id = dialog.findViewById(Resource.getId(activity, "et_sfz"));
 		((EditText) dialog.findViewById(Resource.getId(activity, "et_name"))).setText("张三");
 		id.setText("110105199003071230");
@@ -135,6 +137,9 @@ public class NetworkJobsTest {
 		String submit = server.records("certification").get(0);
 		assertTrue(submit, submit.contains("id=110105199003071239") && submit.contains("name=张三")
 				&& submit.contains("userid=user1/role1"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("110105199003071239") || item.msg.contains("张三"));
+		}
 
 		Tools.isVerifyShow = false;
 		TwOfflineSDK.userInfo(activity, "dev1", "user1", "role1");

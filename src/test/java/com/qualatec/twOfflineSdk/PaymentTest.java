@@ -153,6 +153,17 @@ public class PaymentTest {
     }
 
     @Test
+    public void payWithPayTypePaysOneWayAndReportsNothingForTheOthers() {
+        TwOfflineSDK.pay("40010905", "o9", a, "carrier", answers);
+        settle();
+        assertFalse(lastRecharge(), lastRecharge().contains("mark=o9"));
+        TwOfflineSDK.pay("40010905", "o10", a, "third", answers);
+        settle();
+        assertTrue(lastRecharge(), lastRecharge().contains("mark=o10"));
+        assertFalse(answers.list.toString(), answers.list.toString().contains("没有配置支付方式"));
+    }
+
+    @Test
     public void orderAndCancelOrderGoThroughTheSimsCarrierWay() {
         TwOfflineSDK.order("40010905", "o9", a, answers);
         settle();

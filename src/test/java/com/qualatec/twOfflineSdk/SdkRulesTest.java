@@ -180,6 +180,14 @@ public class SdkRulesTest {
     }
 
     @Test
+    public void metaDataIsNullWithoutAnyMetaData() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        assertEquals("bly0a1b2c3d4e", Tools.getMetaData("buglyAppid", app));
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        assertNull(Tools.getMetaData("buglyAppid", app));
+    }
+
+    @Test
     public void desRoundTrip() throws Exception {
         String key = "PLACEHOLDER_3DES_KEY_24B";
         String cipher = DesUtil.encrypt3des("{\"key\":\"存档\",\"data\":\"42\"}", key);

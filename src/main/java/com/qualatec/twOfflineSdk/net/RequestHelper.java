@@ -6,6 +6,7 @@ import com.qualatec.twOfflineSdk.tools.StringUtils;
 import com.qualatec.twOfflineSdk.tools.Tools;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -151,7 +152,7 @@ public class RequestHelper
      */
     public static String sendGetRequest(String url)
     {
-        LogUtils.i("sendGetRequest url:" + url);
+        LogUtils.i("sendGetRequest url:" + url.split("\\?")[0]);
         String result = null;
         if (!StringUtils.isStrValid(url))
         {
@@ -343,8 +344,8 @@ public class RequestHelper
             {
                 String url = RequestUrl.REDEEM_URL;
                 url += "?appId=" + param.get("appId");
-                url += "&userId=" + param.get("userId");
-                url += "&activityCode=" + param.get("activityCode");
+                url += "&userId=" + URLEncoder.encode(param.get("userId"), "UTF-8");
+                url += "&activityCode=" + URLEncoder.encode(param.get("activityCode"), "UTF-8");
                 LogUtils.i("redeem url is " + url);
 
                 res = sendGetRequest(url);

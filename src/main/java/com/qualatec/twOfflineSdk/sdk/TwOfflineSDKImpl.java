@@ -334,11 +334,13 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 												if (payWay.getOperators().equals(PayConfigUtil.OPERATOR_THIRD)) {
 													//1.1计费点的支付方式列表中有第三方支付方式
 													pay(payWay, payGood, orderNumber, activity);
+													break;
 												} else if (payType.equals(PayConfigUtil.OPERATOR_CARRIER)
 														&& !payWay.getOperators().equals(PayConfigUtil.OPERATOR_THIRD)) {
 													//1.2请求运营商支付，且该方式为运营商支付
 													pay(payWay, payGood, orderNumber, activity);
-												} else {
+													break;
+												} else if (payWay == payWayList.get(payWayList.size() - 1)) {
 													CallbackManager.onPayCallBack(1000, "没有配置支付方式", orderNumber,
 															orderNumber, null);
 													LogUtils.w("没有配置支付方式");
@@ -351,11 +353,13 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 											if (payWay.getOperators().equals(PayConfigUtil.OPERATOR_THIRD)) {
 												//1.1计费点的支付方式列表中有第三方支付方式
 												pay(payWay, payGood, orderNumber, activity);
+												break;
 											} else if (payType.equals(PayConfigUtil.OPERATOR_CARRIER)
 													&& !payWay.getOperators().equals(PayConfigUtil.OPERATOR_THIRD)) {
 												//1.2请求运营商支付，且该方式为运营商支付
 												pay(payWay, payGood, orderNumber, activity);
-											} else {
+												break;
+											} else if (payWay == payWayList.get(payWayList.size() - 1)) {
 												CallbackManager.onPayCallBack(1000, "没有配置支付方式", orderNumber,
 														orderNumber, null);
 												LogUtils.w("没有配置支付方式");
@@ -1269,7 +1273,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 
 		} else {
 			// 上传用户数据
-			String uploadUserInfoPath = "http://stats.example/gameweb/sendPvzTwinfo";
+			String uploadUserInfoPath = "https://stats.example/gameweb/sendPvzTwinfo";
 
 			uploadUserInfoPath = uploadUserInfoPath + getUploadUInfoP(activity, deviceid, userid, characterid);
 

@@ -32,6 +32,7 @@ import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.ui.TwVerifyNoteDialog;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
@@ -85,8 +86,7 @@ public class Tools {
 			LogUtils.e("getContentFromAssetsByFileName方法参数不正确");
 		}
 		String result = "";
-		try {
-			InputStream is = context.getAssets().open(filename);
+		try (InputStream is = context.getAssets().open(filename)) {
 	    	String encoding = "UTF-8";
 	    	InputStreamReader read = new InputStreamReader(is, encoding);//考虑到编码格式
 	    	BufferedReader bufferedReader = new BufferedReader(read);
@@ -109,8 +109,7 @@ public class Tools {
 	 */
 	public static String getValueFromAssetsByParamName(Context context, String fileName, String paramName) {
 		String Value = "" ;
-		try { 
-			InputStream in = context.getAssets().open(fileName);
+		try (InputStream in = context.getAssets().open(fileName)) {
 			XmlPullParser pullParser = Xml.newPullParser();
 			pullParser.setInput(in,"UTF-8");
 			int event=pullParser.getEventType();
@@ -240,8 +239,10 @@ public class Tools {
 		opt.inPurgeable = true;
 		opt.inScaled     = true; 
 		opt.inInputShareable = true;
-		Bitmap   bm   =   BitmapFactory.decodeStream(context.getResources().openRawResource(rId),
+		InputStream raw = context.getResources().openRawResource(rId);
+		Bitmap   bm   =   BitmapFactory.decodeStream(raw,
 			     null,   opt);   
+		try { raw.close(); } catch (IOException e) { }
 		BitmapDrawable bd   =   new   BitmapDrawable(context.getResources(),   bm);   
 		// CENTER_CROP fills the screen and trims the edges instead of letting the bars show.
 		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -285,8 +286,7 @@ public class Tools {
 		// Unlike getValueFromAssetsByParamName, this returns null, not an empty string, when the
 		// node is absent or parsing fails.
 		String nodeValue = null;
-		try { 
-			InputStream in = context.getResources().getAssets().open(fileName);
+		try (InputStream in = context.getResources().getAssets().open(fileName)) {
 			XmlPullParser pullParser = Xml.newPullParser();
 			pullParser.setInput(in,"UTF-8");
 			int event = pullParser.getEventType();
@@ -453,8 +453,8 @@ public class Tools {
 			ApplicationInfo applicationInfo;
 			applicationInfo = packageManager.getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);
-			// Returns null if the key is absent or is not stored as a string.
-			metaString = applicationInfo.metaData.getString(keyName);
+			// Returns null if there is no meta-data, or the key is absent or is not stored as a string.
+			metaString = applicationInfo.metaData == null ? null : applicationInfo.metaData.getString(keyName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

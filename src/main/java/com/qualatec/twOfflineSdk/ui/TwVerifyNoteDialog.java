@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,9 +60,8 @@ public class TwVerifyNoteDialog {
      * @Description:获取实名认证Dialog
      */
     public static TwVerifyNoteDialog getTwVerifyNoteDialog(Activity context) {
-        // The first Activity passed is kept for the life of the process; later calls with a
-        // different Activity still get the instance bound to the first one.
-        if (serviceNoteDialog == null) {
+        // A call from another Activity gets a new instance bound to that Activity.
+        if (serviceNoteDialog == null || serviceNoteDialog.context != context) {
             serviceNoteDialog = new TwVerifyNoteDialog(context);
         }
         return serviceNoteDialog;
@@ -170,11 +170,11 @@ public class TwVerifyNoteDialog {
                             + "/"
                             + Tools.getData("characterid", context)
                             + "&id="
-                            + et_sfz.getText().toString()
+                            + Uri.encode(et_sfz.getText().toString())
                             + "&name="
-                            + et_name.getText().toString();
+                            + Uri.encode(et_name.getText().toString());
 
-                    LogUtils.i("获取是否展示身份证窗口url:" + requestUrl);
+                    LogUtils.i("获取是否展示身份证窗口url:" + requestUrl.substring(0, requestUrl.indexOf("&id=")));
 
                     HttpAsyncTaskUtil.doRequest(
                             10, requestUrl,
