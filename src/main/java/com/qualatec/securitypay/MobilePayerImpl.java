@@ -360,7 +360,8 @@ public class MobilePayerImpl
                         // The whole of twPayConfig.ini is concatenated with its line breaks
                         // dropped and parsed as one JSON object. It must carry a "TW_360_APPID"
                         // string. Any IOException, JSONException or missing Matrix class is
-                        // ignored, which leaves twOnlineCallback null. The stream is not closed.
+                        // ignored, which leaves twOnlineCallback null. The stream is closed once
+                        // read.
                         InputStreamReader inputReader =
                             new InputStreamReader(context.getResources().getAssets().open("twPayConfig.ini"));
                         
@@ -371,6 +372,7 @@ public class MobilePayerImpl
                         String Result = "";
                         while ((line = bufReader.readLine()) != null)
                             Result += line;
+                        bufReader.close();
                         System.out.println(Result);
                         JSONObject jsonobject = new JSONObject(Result);
                         String appId = jsonobject.getString("TW_360_APPID");
@@ -516,9 +518,8 @@ public class MobilePayerImpl
                         
                         String portal = twPayConfig.getPortal();
                         
-                        // Only "NONE" is null-checked. A null portal reaches portal.equals("MM")
-                        // and throws NullPointerException, which the JSONException catch does not
-                        // handle.
+                        // A null portal matches none of the names and reports invalid pay info.
+                        if (portal == null) portal = "";
                         if (portal != null && portal.equals("NONE"))
                         {
                             payHelper.pay(PayMethodType.PHONEPAY);
@@ -553,10 +554,9 @@ public class MobilePayerImpl
                         }
                         else if (portal.equals("MIGAME"))
                         {
-                            // Under portal 2000, "MIGAME" is routed to PHONEPAY rather than
-                            // MIGAME, unlike payChoice 9000. "QIHU" and "YYB" portals are not
-                            // listed and fall through to the invalid-info callback.
-                            payHelper.pay(PayMethodType.PHONEPAY);
+                            // "QIHU" and "YYB" portals are not listed and fall through to the
+                            // invalid-info callback.
+                            payHelper.pay(PayMethodType.MIGAME);
                         }
                         else if (portal.equals("CUREADING"))
                         {
@@ -630,8 +630,8 @@ public class MobilePayerImpl
         
         String portal = twPayConfig.getPortal();
         
-        // As in the four-argument pay, only the "NONE" test guards against a null portal. The next
-        // comparison throws when getPortal returns null.
+        // As in the four-argument pay, a null portal matches none of the names and reports 1005.
+        if (portal == null) portal = "";
         if (portal != null && portal.equals("NONE"))
         {
             // The callback is stored only on the picker path; the other branches store it inside
@@ -1401,7 +1401,7 @@ public class MobilePayerImpl
     public static void doThirdPartLogin(Activity context, TwLoginCallback loginCallback, int third)
     {
         // QQ (100) and WeChat (101) login exist only for channel "50". Every other channel, or
-        // another code, gets 3001. On success the result comes from TxManager, not loginCallback.
+        // another code, gets 3001. The login result reaches loginCallback through TxManager.
         if (!"50".equals(channelid))
         {
             loginCallback.onLoginCallback(3001);
@@ -1411,10 +1411,10 @@ public class MobilePayerImpl
             switch (third)
             {
                 case 100 :
-                    TxManager.loginByQQ();
+                    TxManager.doQQLogin(context, loginCallback);
                     break;
                 case 101 :
-                    TxManager.loginByWeixin();
+                    TxManager.doWeixinLogin(context, loginCallback);
                     break;
                 default :
                     loginCallback.onLoginCallback(3001);

@@ -177,7 +177,7 @@ public class MMPayer{
 						}
 						if( "onInitFinish".equals(methodName) && 1==paramTypes.length ){
 							Class c = paramTypes[0];
-							if( int.class == c ){
+							if( String.class == c ){
 								try{
 									smsOrder.invoke(mPurchase, activity, paycode, 1, "0", true, mListener);
 									//set if init

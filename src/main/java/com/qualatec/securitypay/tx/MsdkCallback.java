@@ -56,13 +56,15 @@ public class MsdkCallback implements WGPlatformObserver {
         		String open_id = ret.open_id;
 				String pf = ret.pf;
 				String pf_key = ret.pf_key;
+				TxManager.userId = open_id;
 
-				// token values are read here but not passed on
+				// the type 3 token value is kept as the pay's user key; the other values are only read
 				for (TokenRet tr : ret.token) {
 					switch (tr.type) {
 					case 3:
 						String value = tr.value;
 						long expiration = tr.expiration;
+						TxManager.userKey = value;
 						break;
 					case 5:
 						value = tr.value;
@@ -79,7 +81,7 @@ public class MsdkCallback implements WGPlatformObserver {
 	    case 2004:
         	Logger.d(ret.desc);
         	twLoginCallback.onLoginCallback(3001);
-        	// falls through to the default handling
+        	break;
 		default:{
 			Logger.d("ret.flag:"+ret.flag);
 			twLoginCallback.onLoginCallback(3001);
@@ -154,7 +156,7 @@ public class MsdkCallback implements WGPlatformObserver {
 		Logger.d(String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
 
 		Date nowTime = new Date();
-		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String retStr = "new Upload extra crashing message for rqd1.7.8 on " + time.format(nowTime);
 
 		return retStr;

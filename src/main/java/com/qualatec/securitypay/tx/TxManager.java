@@ -93,16 +93,14 @@ public class TxManager {
 		sessionType = txParamBean.getSessionType();
 		pf = txParamBean.getPf();
 
-		userId = "uin_20150909";
-		userKey="skey";		
+		// userId和userKey由登录回调MsdkCallback设置
 		pfKey = txParamBean.getPfKey();
 		offerId = txParamBean.getOfferId();
 
-		// 设置环境为test，默认为release
-		env = "test";
+		// 使用env设置的环境，默认为release
 		APMidasPayAPI.setEnv(env);
-		// 设置打印log
-		APMidasPayAPI.setLogEnable(true);
+		// 仅test环境打印log
+		APMidasPayAPI.setLogEnable("test".equals(env));
 
 		APMidasGoodsRequest request = new APMidasGoodsRequest();
 

@@ -152,6 +152,7 @@ public class UcManager {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			RequestHelper.sendMessage(callback, 1000, e.getMessage());
 		}
 	}
 	

@@ -103,7 +103,7 @@ public class MiManager {
 			appKey=jOrder.getString("appKey");
 			productCode=jOrder.getString("productCode");
 		} catch (JSONException e){
-			RequestHelper.sendMessage(mCallback,1014, Resource.getString(activity,""));
+			RequestHelper.sendMessage(mCallback,1014, Resource.getString(activity,"tw_err_pay_invalidpayinfo"));
 			return ;
 		}	
 		// Init uses the keys from this order only when no earlier call has initialised the
@@ -119,14 +119,13 @@ public class MiManager {
 		MiCommplatform.getInstance().miUniPay(activity, miBuyInfo,new OnPayProcessListener() {		
 			@Override
 			public void finishPayProcess(int code) {
-				// Every result, success or failure, is sent with code 1000; only the message text
-				// tells them apart.
+				// Success is sent with code 0 and every failure with code 1000.
 				switch (code) {
 				case -18004:
 					RequestHelper.sendMessage(mCallback, 1000, "payment MiGame failed");
 					break;
 				case 0: //支付成功
-					RequestHelper.sendMessage(mCallback, 1000, "payment MiGame success");
+					RequestHelper.sendMessage(mCallback, 0, "payment MiGame success");
 					break;
 				case -18003:
 					RequestHelper.sendMessage(mCallback, 1000, "payment MiGame failed");
