@@ -39,7 +39,9 @@ public class DeviceUtils {
 
 			if (Build.SERIAL.isEmpty()
 					|| Build.SERIAL.equalsIgnoreCase("UNKNOWN")) {
-				uid = UUID.randomUUID().toString();
+				SharedPreferences settings = context.getSharedPreferences("imei",0);
+				uid = settings.getString("imei", UUID.randomUUID().toString());
+				settings.edit().putString("imei", uid).commit();
 
 			}
 

@@ -70,10 +70,12 @@ public class HttpUtil {
 	public static String sendGetRequest(String requestUrl) {
 		Log.i("http", "sendGetRequest url:" + requestUrl);
 		StringBuffer requestResult = new StringBuffer();
+		HttpURLConnection conn = null;
 		try {           
 		          URL url = new URL(RequestHelper.toServer(requestUrl));
-		          HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		          conn = (HttpURLConnection) url.openConnection();
 		          conn.setConnectTimeout(5000);
+		          conn.setReadTimeout(SO_TIMEOUT_TIME);
 		          conn.setRequestMethod("GET");
 		          conn.setRequestProperty("accept", "*/*"); 
 		          conn.setRequestProperty("Accept-Charset", "UTF-8");    
@@ -99,22 +101,25 @@ public class HttpUtil {
 		        	  }
 		        	  in.close(); 
 		          }
-		          conn.disconnect();
 		        } catch (MalformedURLException e) {
 		          e.printStackTrace();
 		        } catch (IOException e) {
 		          e.printStackTrace();
-		        } 
+		        } finally {
+		          if (conn != null) conn.disconnect();
+		        }
 		return requestResult.toString();
 	}
 	
 	public static String sendPostRequest(String requestUrl, String params){
 		Log.i("http", "sendGetRequest url:" + requestUrl);
 		StringBuffer requestResult = new StringBuffer();
+		HttpURLConnection conn = null;
 		try {           
 		          URL url = new URL(RequestHelper.toServer(requestUrl));
-		          HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		          conn = (HttpURLConnection) url.openConnection();
 		          conn.setConnectTimeout(5000);
+		          conn.setReadTimeout(SO_TIMEOUT_TIME);
 		          conn.setDoInput(true);
 		          conn.setDoOutput(true);
 		          conn.setRequestMethod("POST");
@@ -149,18 +154,19 @@ public class HttpUtil {
 		        	  }
 		        	  in.close(); 
 		          }
-		          conn.disconnect();
 		          
 		         } catch (MalformedURLException e) {
 		           e.printStackTrace();
 		         } catch (IOException e) {
 		           e.printStackTrace();
-		         } 
+		         } finally {
+		           if (conn != null) conn.disconnect();
+		         }
 		
 		return requestResult.toString();
 	}
 	
-	public static String getUserId(Activity context){
+	public static synchronized String getUserId(Activity context){
 		String im = null;
 		SharedPreferences settings = context.getSharedPreferences("imei",0);
 		im = settings.getString("imei", null);

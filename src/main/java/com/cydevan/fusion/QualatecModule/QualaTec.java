@@ -990,7 +990,7 @@ public class QualaTec
 	/**
 	 * Known service ids run fixed actions. Any other id is parsed as JSON, and only cmd
 	 * "abc_useredit" opens the edit dialog. Text that is not JSON opens the edit dialog with an
-	 * empty name and image "1".
+	 * empty name and profile image 1.
 	 */
 	public static void showTwCommonResult(String serviceId){
 		final Activity activity = Globals.getActivity();
@@ -1057,7 +1057,7 @@ public class QualaTec
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
-						showEditConfirmDialog("","1");
+						showEditConfirmDialog("","random_profile_1");
 					}
 					
 				}

@@ -263,6 +263,13 @@ public class QualaTecTest {
 	}
 
 	@Test
+	public void uniqueIdWithoutASerialIsTheStoredUserIdOnEveryCall() {
+		String userId = HttpUtil.getUserId(app);
+		assertEquals(userId, DeviceUtils.getUniqueId(app));
+		assertEquals(userId, DeviceUtils.getUniqueId(app));
+	}
+
+	@Test
 	public void editDialogPicksAPictureAndSendsItsId() {
 		QualaTec.showTwCommonResult("{\"cmd\":\"abc_useredit\",\"name\":\"红鸟\",\"imageId\":\"Random_Profile_2\"}");
 		settle();
