@@ -3,6 +3,9 @@ package com.qualatec.twgame;
 import android.app.Activity;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.qualatec.twgame.Param.GameConstant;
+import com.qualatec.twgame.bean.NativeData;
 import com.qualatec.twgame.callback.ADTypeCallback;
 import com.qualatec.twgame.callback.BannerCallback;
 import com.qualatec.twgame.callback.MediaCallback;
@@ -21,8 +24,8 @@ public class TwGameSDK {
     // 方法调用间隔
     public static final long TIME_INTERVAL = 1000;
     /**
-     * One timestamp is shared by screen, media and native ads, so a call to any of them blocks the
-     * other two for the next second.
+     * One timestamp is shared by screen, media and native ads, so a call to any of them makes the
+     * other two fail at once for the next second.
      */
     private static long mLastClickTime = 0;
 
@@ -65,13 +68,14 @@ public class TwGameSDK {
             int screenViewPosition) {
         LogUtils.i("展示的广告位置:" + screenViewPosition);
         long nowTime = System.currentTimeMillis();
-        // Calls within 1000 ms of the last accepted one are dropped without invoking the callback,
-        // so callers get no signal that nothing happened.
+        // Calls within 1000 ms of the last accepted one are refused, and the callback reports the
+        // failure so that callers do not wait for it.
         if (nowTime - mLastClickTime > TIME_INTERVAL) {
             mLastClickTime = nowTime;
             TwGameSDKImpl.showScreenView(screenCallback, screenViewPosition);
         } else {
             LogUtils.i("不要重复点击!");
+            screenCallback.onScreenPreparedFailed("不要重复点击");
         }
     }
 
@@ -100,6 +104,7 @@ public class TwGameSDK {
             TwGameSDKImpl.showMedia(mediaCallback, mediaPostion);
         } else {
             LogUtils.i("不要重复点击!");
+            mediaCallback.onMediaPreparedFailed("不要重复点击");
         }
 
     }
@@ -170,6 +175,9 @@ public class TwGameSDK {
             TwGameSDKImpl.showNativeAd(nativeCallback, nativePosition);
         } else {
             LogUtils.i("不要重复点击!");
+            NativeData naData = new NativeData();
+            naData.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
+            nativeCallback.resultData(new Gson().toJson(naData));
         }
 
     }

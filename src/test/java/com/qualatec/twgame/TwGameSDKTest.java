@@ -2,11 +2,13 @@ package com.qualatec.twgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,8 +22,11 @@ import com.qualatec.twgame.bean.NativeData;
 import com.qualatec.twgame.callback.MediaCallback;
 import com.qualatec.twgame.callback.NativeCallback;
 import com.qualatec.twgame.callback.ScreenCallback;
+import com.qualatec.twgame.sdk.ITwGameSDKBase;
 import com.qualatec.twgame.sdk.TwGameSDKImpl;
 import com.qualatec.twgame.tools.StringEncryptUtil;
+import com.qualatec.twgame.tw4399.TW4399Manager;
+import com.qualatec.twgame.tw4399.TW4399Proxy;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The ad SDK's jobs through TwGameSDK, each starting from init with the backend stand-in and the
@@ -150,11 +156,65 @@ public class TwGameSDKTest {
 	}
 
 	@Test
-	public void callWithinOneSecondOfTheLastIsDropped() {
+	public void callWithinOneSecondOfTheLastIsRefused() {
 		TwGameSDK.showScreenView(screen(), 99);
 		TwGameSDK.showMedia(media(), 98);
-		TwGameSDK.showNativeAD(resultStr -> events.add(resultStr), 50);
-		assertEquals(Arrays.asList("failed:广告位无效：99"), events);
+		TwGameSDK.showNativeAD(resultStr -> events.add(new Gson().fromJson(resultStr, NativeData.class).getCode()), 50);
+		assertEquals(Arrays.asList("failed:广告位无效：99", "failed:不要重复点击", GameConstant.NATIVEDATA_CODE_FALSE), events);
+	}
+
+	@Test
+	public void withSeveralSdksOnlyTheChosenDspsOneReports() throws Exception {
+		@SuppressWarnings("unchecked")
+		List<ITwGameSDKBase> sdks = (List<ITwGameSDKBase>) getStatic(TwGameSDKImpl.class, "sdkList");
+		ITwGameSDKBase other = new TW4399Proxy();
+		other.setGameType("21");
+		sdks.add(other);
+		TwGameSDK.showNativeAD(resultStr -> events.add(new Gson().fromJson(resultStr, NativeData.class).getCode()), 50);
+		nextCall();
+		TwGameSDK.showMedia(media(), 23);
+		waitFor(() -> events.contains("closed"));
+		setStatic(TwGameSDKImpl.class, "isTimeShow", false);
+		nextCall();
+		TwGameSDK.showScreenView(screen(), 1);
+		waitFor(() -> events.lastIndexOf("closed") > events.indexOf("closed"));
+		assertEquals(Arrays.asList(GameConstant.NATIVEDATA_CODE_TRUE, "exposure", "incentived", "closed", "exposure", "closed"), events);
+
+		// no loaded SDK is the chosen DSP's: one failure
+		sdks.get(0).setGameType("22");
+		events.clear();
+		setStatic(TwGameSDKImpl.class, "isTimeShow", false);
+		nextCall();
+		TwGameSDK.showScreenView(screen(), 1);
+		assertEquals(Arrays.asList("failed:广告位无效"), events);
+	}
+
+	@Test
+	public void preloadAfterAShownScreenOnlyLoads() {
+		TwGameSDK.showScreenView(screen(), 1);
+		waitFor(() -> events.contains("closed"));
+		events.clear();
+		TW4399Manager.loadScreenAd("1001");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(), events);
+		List<String> ads = AdUnionSDK.records();
+		assertEquals("interstitial loaded 1001", ads.get(ads.size() - 1));
+	}
+
+	@Test
+	public void loadingDismissedElsewhereIsNotReusedForTheNextActivity() {
+		TwGameSDK.showScreenView(screen(), 1);
+		// dismissed outside the SDK, as when its activity ends
+		ShadowDialog.getLatestDialog().dismiss();
+		waitFor(() -> events.contains("closed"));
+		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+		TwGameSDKImpl.mag = null;
+		TwGameSDK.init(next, "u1001");
+		waitFor(() -> TwGameSDKImpl.mag != null);
+		setStatic(TwGameSDKImpl.class, "isTimeShow", false);
+		nextCall();
+		TwGameSDK.showScreenView(screen(), 1);
+		assertSame(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 	}
 
 	@Test

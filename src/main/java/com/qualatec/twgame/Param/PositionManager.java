@@ -99,7 +99,7 @@ public class PositionManager {
      */
     public static void calcDsp(PositionVo positionVo) {
         //随机数
-        int randomInt = new Random().nextInt(99);
+        int randomInt = new Random().nextInt(100);
         
         LogUtils.i("calcDsp randomInt:" + randomInt);
         int rate = 0;
@@ -119,7 +119,7 @@ public class PositionManager {
      * @param positionVo
      */
     public static boolean isShow(PositionVo positionVo){
-        int randomInt = new Random().nextInt(99);
+        int randomInt = new Random().nextInt(100);
         LogUtils.i("isShow randomInt:" + randomInt);
         int rate = 0;
         try {
@@ -127,9 +127,9 @@ public class PositionManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Uses <= on a draw of 0 to 98, so a rate of 0 still shows for a draw of 0, and any rate
-        // of 98 or more always shows. An unparsable rate counts as 0.
-        if(randomInt <= rate){
+        // A draw of 0 to 99 below the rate shows, so a rate of 0 never shows and 100 always
+        // does. An unparsable rate counts as 0.
+        if(randomInt < rate){
             LogUtils.i("isShow true rate:" + rate);
             return true;
         }else{

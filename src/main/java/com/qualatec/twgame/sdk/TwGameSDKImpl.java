@@ -500,11 +500,12 @@ public class TwGameSDKImpl {
 				callback.onMediaPreparedFailed("不在有效的时间范围");
 				return;
 			}
-			// Every loaded SDK whose type differs from the chosen DSP triggers an "invalid"
-			// failure. With several SDKs loaded, the callback can fire failure and success more
-			// than once for one call.
+			// Only the SDK of the chosen DSP reports; the "invalid" failure fires once, at the last
+			// SDK, when none of the loaded SDKs matches.
+			boolean matched = false;
 			for (final ITwGameSDKBase iTwGameSDKBase : sdkList) {
 				if (iTwGameSDKBase.getGameType().equals(positionVo.getDsp().getDsp_id())) {
+					matched = true;
 					if (PositionManager.isShow(positionVo)) {
 						Tools.showToast(mContext, "调用视频广告 平台广告位id:"+ positionVo.getDsp().getDsp_param());
 						Tools.startProgressDialog(mContext);
@@ -558,7 +559,7 @@ public class TwGameSDKImpl {
 						LogUtils.i("不在展示的概率内!");
 						callback.onMediaPreparedFailed("不在展示的概率内");
 					}
-				} else {
+				} else if (!matched && iTwGameSDKBase == sdkList.get(sdkList.size() - 1)) {
 					LogUtils.i("广告位无效!id:" + mediaPostion);
 					Tools.showToast(mContext, "广告位无效!id:" + mediaPostion);
 					callback.onMediaPreparedFailed("广告位无效");
@@ -632,9 +633,11 @@ public class TwGameSDKImpl {
 				callback.onScreenPreparedFailed("不在有效的时间范围");
 				return;
 			}
+			boolean matched = false;
 			for (final ITwGameSDKBase iTwGameSDKBase : sdkList) {
 				if (iTwGameSDKBase.getGameType().equals(
 						positionVo.getDsp().getDsp_id())) {
+					matched = true;
 					if (PositionManager.isShow(positionVo)) {
 						Tools.showToast(mContext, "调用插屏广告 平台广告位id:"+ positionVo.getDsp().getDsp_param());
 						Tools.startProgressDialog(mContext);
@@ -679,7 +682,7 @@ public class TwGameSDKImpl {
 						LogUtils.i("不在展示的概率内!");
 						callback.onScreenPreparedFailed("不在展示的概率内");
 					}
-				} else {
+				} else if (!matched && iTwGameSDKBase == sdkList.get(sdkList.size() - 1)) {
 					Tools.showToast(mContext, "广告位无效!" + "screenViewPosition:"+ screenViewPosition);
 					LogUtils.i("广告位无效!");
 					callback.onScreenPreparedFailed("广告位无效");
@@ -811,8 +814,10 @@ public class TwGameSDKImpl {
 
 			// 确定当前展示的DSP和展示概率
 			PositionManager.calcDsp(positionVo);
+			boolean matched = false;
 			for (final ITwGameSDKBase iTwGameSDKBase : sdkList) {
 				if (iTwGameSDKBase.getGameType().equals(positionVo.getDsp().getDsp_id())) {
+					matched = true;
 					if (PositionManager.isShow(positionVo)) {
 						iTwGameSDKBase.showNativeAD(new NativeCallback() {
 
@@ -850,7 +855,7 @@ public class TwGameSDKImpl {
 						naData.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
 						callback.resultData(new Gson().toJson(naData));
 					}
-				} else {
+				} else if (!matched && iTwGameSDKBase == sdkList.get(sdkList.size() - 1)) {
 					LogUtils.i("广告位无效!nativePositon:" + nativePositon);
 					Tools.showToast(mContext, "广告位无效!nativePositon:"
 							+ nativePositon);

@@ -163,6 +163,8 @@ public class Tools {
 			}
 		} catch (Exception e) {
 			LogUtils.w("获取参数异常:"+e.getMessage());
+		} finally {
+			try { if (is != null) is.close(); } catch (Exception e) { }
 		}
 		return channelId;
 	}
@@ -200,6 +202,8 @@ public class Tools {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try { if (is != null) is.close(); } catch (Exception e) { }
 		}
 		return channelId;
 	}
@@ -471,8 +475,8 @@ public class Tools {
 	}
 
 	/**
-	 * A single shared dialog. It is created with the first caller's context and reused until
-	 * stopProgressDialog clears it.
+	 * A single shared dialog. It is reused while it shows; once it is dismissed in any way, the
+	 * next start creates a new one with that caller's context.
 	 */
 	private static TwgameProgressDialog progressDialog = null;
 
@@ -480,7 +484,7 @@ public class Tools {
 	 * 开始loading
 	 */
 	public static void startProgressDialog(Context context) {
-		if (progressDialog == null) {
+		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = TwgameProgressDialog.createDialog(context);
 		}
 		// Must run on a thread with a Looper, since new Handler() binds to the current thread's
@@ -501,7 +505,7 @@ public class Tools {
 	 * 停止loading
 	 */
 	public static void stopProgressDialog() {
-		// Nulls the field only after a dismiss, so a dialog that was never shown is reused.
+		// Nulls the field only after a dismiss; a dialog dismissed elsewhere is replaced at the next start.
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 			progressDialog = null;

@@ -60,11 +60,11 @@ public class TW4399Manager {
   private static ViewGroup mViewGroup = null;
   private static FrameLayout frameLayout = null;
   private static TextView tv_close = null;
-  private static int time;//倒计时
+  private static volatile int time;//倒计时
   private static AlertDialog mDialog = null;
   private static final int NATIVE_FLASH = 1;//原生开屏
   private static final int NATIVE_MEDIA = 2;//原生视频
-  private static int nativeFlashType = 0;//默认原生开屏1   原生视频2
+  private static int nativeFlashType = 0;//原生开屏1   原生视频2, set by oncreateDialog
   private static View view = null;
 
   /**
@@ -87,6 +87,7 @@ public class TW4399Manager {
   public static OnAuSplashAdListener onAuSplashAdListener = new OnAuSplashAdListener() {
     public void onSplashLoadFailed(String message) { //开屏广告获取失败
       LogUtils.i("onSplashLoadFailed message:" + message);
+      mViewGroup.removeView(frameLayout);
     }
 
     public void onSplashExposure() { //开屏广告展示
@@ -99,12 +100,14 @@ public class TW4399Manager {
 
     public void onSplashDismissed() { //开屏广告被关闭或倒计时结束
       LogUtils.i("onSplashDismissed");
+      mViewGroup.removeView(frameLayout);
     }
   };
 
   /**
    * The SDK draws the splash into a transparent full-screen FrameLayout laid over the activity's
-   * decor view. This overlay is added on every call, and the splash listener does not remove it.
+   * decor view. This overlay is added on every call, and the splash listener removes it when the
+   * splash fails or is dismissed.
    */
   public static void loadSplashAd(final String splashId) {
     AdUnionSplash adUnionSplash = new AdUnionSplash();
@@ -139,6 +142,7 @@ public class TW4399Manager {
             LogUtils.i("onInterstitialLoadFailed message:" + message);
             if (null != mScreenCallback) {  //是展示而不是预加载，此处广告获取失败后进行上报
               mScreenCallback.onScreenPreparedFailed(message);
+              mScreenCallback = null;//回调后释放当前回调
             }
           }
 
@@ -153,6 +157,7 @@ public class TW4399Manager {
             LogUtils.i("onInterstitialClosed");
             if (null != mScreenCallback) {
               mScreenCallback.onScreenClosed();
+              mScreenCallback = null;//回调后释放当前回调
             }
           }
         });
@@ -195,8 +200,8 @@ public class TW4399Manager {
         }
       }
 
-      // The reward is always reported before the close. The callback is then cleared, so any later
-      // SDK events for this ad are not forwarded.
+      // The reward is always reported before the close. The callback is then cleared (as after a
+      // failure), so any later SDK events for this ad are not forwarded and a later load only caches.
       @Override public void onVideoAdClosed() {
         LogUtils.i("onVideoAdClosed");
 
@@ -220,6 +225,7 @@ public class TW4399Manager {
         LogUtils.i("onVideoAdFailed message:" + message);
         if (null != mMediaCallback) {
           mMediaCallback.onMediaPreparedFailed("message:" + message);
+          mMediaCallback = null;//回调后释放当前回调
         }
       }
     });
@@ -256,7 +262,7 @@ public class TW4399Manager {
     @Override public void handleMessage(Message msg) {
 
       // The label format follows nativeFlashType: a plain "8s" style for native video, and a "跳过"
-      // prefix for every other type, including the default 0.
+      // prefix for the splash.
       if (nativeFlashType == NATIVE_MEDIA) {
         tv_close.setText(time + "s");
       }
@@ -324,6 +330,8 @@ public class TW4399Manager {
 
   public static void oncreateDialog(final Activity activity, String iconUrl, String title,
       String content, String logoUrl, String clickUrl) {
+    // A pending video callback makes this the native video; without one it is the native splash.
+    nativeFlashType = null != mMediaCallback ? NATIVE_MEDIA : NATIVE_FLASH;
     AlertDialog.Builder dialog_bulider =
         new AlertDialog.Builder(activity, Resource.getStyle(activity, "tw_ad_BaseDialog"));
     //检查横竖屏加载不同的layout
@@ -355,8 +363,7 @@ public class TW4399Manager {
     TextView textView =
         (TextView) view.findViewById(Resource.getId(activity, "tv_onclick"));
     tv_close = (TextView) view.findViewById(Resource.getId(activity, "tv_close"));
-    // Splash counts down from 5 seconds. Every other type, including the default 0, counts down
-    // from 8.
+    // Splash counts down from 5 seconds, native video from 8.
     if (nativeFlashType == NATIVE_FLASH) {
       time = 5;
       tv_close.setText("跳过" + time + "s");
@@ -411,9 +418,10 @@ public class TW4399Manager {
     ImageView img_native =
         (ImageView) view.findViewById(Resource.getId(activity, "img_native"));
     // Tapping the ad image or its background grants the reward at once, whatever the countdown
-    // shows.
+    // shows, and stops the countdown so that its end does not grant it again.
     img_native.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
+        time = 0;
         mDialog.dismiss();
         if (null != mMediaCallback) {
           LogUtils.i("展示原生开屏广告视频类型:发放奖励!");
@@ -426,6 +434,7 @@ public class TW4399Manager {
 
     layout.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
+        time = 0;
         mDialog.dismiss();
         if (null != mMediaCallback) {
           LogUtils.i("展示原生开屏广告视频类型:发放奖励!");

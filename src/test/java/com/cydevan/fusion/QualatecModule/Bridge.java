@@ -171,7 +171,7 @@ public class Bridge {
 	private static boolean apply(String name, String arg) throws Exception {
 		switch (name) {
 			case "qt":
-				// a person's calls come more than a second apart: the ad SDK drops an ad call within a second of the last
+				// a person's calls come more than a second apart: the ad SDK refuses an ad call within a second of the last
 				nextAd();
 				call(name, arg);
 				break;
