@@ -28,6 +28,7 @@ import com.qualatec.twOfflineSdk.callback.TwStorageGetCallBack;
 import com.qualatec.twOfflineSdk.callback.TwStorageSetCallBack;
 import com.qualatec.twOfflineSdk.carrier.CarrierManager;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.paycfg.PayConfigUtil;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.record.RecordManager;
@@ -894,7 +895,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 				data = DesUtil.encrypt3des(s, "PLACEHOLDER_3DES_KEY_24B");
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("data", data);
-				HttpAsyncTaskUtil.doRequest(4, map, new HttpTaskCallback() {
+				HttpAsyncTaskUtil.doRequest(RequestConstant.TwCache_Set_flag, map, new HttpTaskCallback() {
 					public void responseData(String returnObject) {
 						if (returnObject != null) {
 							try {
@@ -946,7 +947,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 				HashMap<String, String> map = new HashMap<String, String>();
 				String uuid = Tools.genarateUUID();
 				map.put("key", uuid + key);
-				HttpAsyncTaskUtil.doRequest(5, map, new HttpTaskCallback() {
+				HttpAsyncTaskUtil.doRequest(RequestConstant.TwCache_Get_flag, map, new HttpTaskCallback() {
 					public void responseData(String returnObject) {
 						if (returnObject != null) {
 							try {
@@ -994,7 +995,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 		map.put("userId", DeviceUtil.getDeviceInfo(QualatecPayConfig.getGameContext())[0]);
 		map.put("activityCode", code);
 		LogUtils.i("begin to do redeem");
-		HttpAsyncTaskUtil.doRequest(6, map, new HttpTaskCallback() {
+		HttpAsyncTaskUtil.doRequest(RequestConstant.REDEEM_FLAG, map, new HttpTaskCallback() {
 			public void responseData(String returnObject) {
 				if (returnObject != null) {
 					try {
@@ -1279,7 +1280,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 
 			LogUtils.i("uploadUserInfoPath:" + uploadUserInfoPath);
 
-			HttpAsyncTaskUtil.doRequest(9, uploadUserInfoPath, new HttpTaskCallback() {
+			HttpAsyncTaskUtil.doRequest(RequestConstant.UPLOAD_USERINFO, uploadUserInfoPath, new HttpTaskCallback() {
 
 				@Override
 				public void responseData(String returnObject) {

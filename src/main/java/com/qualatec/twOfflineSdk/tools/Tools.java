@@ -28,6 +28,7 @@ import com.qualatec.twOfflineSdk.bean.PayWay;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.ui.TwVerifyNoteDialog;
 
@@ -469,7 +470,7 @@ public class Tools {
 			isVerifyShow = true;
 			String requestUrl = "http://files.example/certification/"+QualatecPayConfig.getPayConfig().getApplicationId()+"/"+QualatecPayConfig.getPayConfig().getChannelsId()+".txt";
 			LogUtils.i("获取是否展示身份证窗口url:" + requestUrl);
-			HttpAsyncTaskUtil.doRequest(8, requestUrl, new HttpTaskCallback(){
+			HttpAsyncTaskUtil.doRequest(RequestConstant.VERIFY_FLAG, requestUrl, new HttpTaskCallback(){
 				
 				@Override
 				public void responseData(String returnObject) {

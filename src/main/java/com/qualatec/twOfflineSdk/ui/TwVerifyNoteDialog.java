@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.tools.DeviceUtil;
 import com.qualatec.twOfflineSdk.tools.IDCardUtil;
@@ -177,7 +178,7 @@ public class TwVerifyNoteDialog {
                     LogUtils.i("获取是否展示身份证窗口url:" + requestUrl.substring(0, requestUrl.indexOf("&id=")));
 
                     HttpAsyncTaskUtil.doRequest(
-                            10, requestUrl,
+                            RequestConstant.VERIFY_INFO, requestUrl,
                             new HttpTaskCallback() {
 
                                 @Override
