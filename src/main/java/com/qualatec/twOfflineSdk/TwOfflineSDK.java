@@ -619,7 +619,7 @@ public class TwOfflineSDK {
 
         // 100 is the request code this class expects for the permission request made elsewhere.
         // Other codes are ignored here.
-        if (requestCode == 100) {
+        if (requestCode == PermissionManager.REQUEST_PERMISSIONS_CODE) {
             //检查权限是否获取
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!PermissionManager.hasNecessaryPMSGranted(mainActivity)) {

@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class CallbackManager {
 
-    /** 回调的eventCode（登录2、闪屏结束5由调用处直接使用） */
+    /** 回调的eventCode（闪屏结束5由调用处直接使用） */
     public static final int EVENT_INIT = 1;
     public static final int EVENT_LOGIN = 2;
     public static final int EVENT_PAY = 3;

@@ -835,7 +835,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 				//网络检查
 				if (!DeviceUtil.haveInternet(context)) {
 					loginResultBean.code = 3001;
-					loginCallback.onResponse(2, Tools.ToJson(loginResultBean));
+					loginCallback.onResponse(CallbackManager.EVENT_LOGIN, Tools.ToJson(loginResultBean));
 					context.runOnUiThread(new Runnable() {
 
 						public void run() {
