@@ -1265,7 +1265,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 
 		// 获得当前时间
 		long timeMcillis = System.currentTimeMillis();
-		final long dateTime = (long) (timeMcillis / 24 / 60 / 60 / 1000 * 24 * 60 * 60 * 1000)
+		final long dateTime = (timeMcillis / 24 / 60 / 60 / 1000 * 24 * 60 * 60 * 1000)
 				- TimeZone.getDefault().getRawOffset();
 		LogUtils.i("zero:" + dateTime + ",readUploadTime(activity):" + readUploadTime(activity));
 		if (dateTime == readUploadTime(activity)) {
@@ -1344,17 +1344,16 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 	// 获得用户信息
 	public String getUserInfoP(Activity activity) {
 
-		SharedPreferences sharedPreferences = (SharedPreferences) activity.getSharedPreferences(SAVE_USERINFO_FIEL,
+		SharedPreferences sharedPreferences = activity.getSharedPreferences(SAVE_USERINFO_FIEL,
 				Context.MODE_PRIVATE);
-		String userInfoP = sharedPreferences.getString(SAVE_USERINFO_Key, "");
-		return userInfoP;
+		return sharedPreferences.getString(SAVE_USERINFO_Key, "");
 	}
 
 	// 保存日期
 	private void saveUploadTiem(Activity activity) {
 		// 获得当前时间
 		long timeMcillis = System.currentTimeMillis();
-		final long dateTime = (long) (timeMcillis / 24 / 60 / 60 / 1000 * 24 * 60 * 60 * 1000)
+		final long dateTime = (timeMcillis / 24 / 60 / 60 / 1000 * 24 * 60 * 60 * 1000)
 				- TimeZone.getDefault().getRawOffset();
 
 		SharedPreferences sharedPreferences = activity.getSharedPreferences(SAVE_USERINFO_FIEL, Context.MODE_PRIVATE);

@@ -269,18 +269,14 @@ public class Tools {
 	 * @return jsonString
 	 */
 	public static String ToJson(Object object) {
-		Gson gson = Tools.getGsonObj();
-		String jsonString = gson.toJson(object);
-		return jsonString;
+		return Tools.getGsonObj().toJson(object);
 	}
 	
 	/**
 	 * JSON--->JAVA对象
 	 */
 	public static <T> T ToObject(String json, Class<T> object) {
-		Gson gson = Tools.getGsonObj();
-		T obj = gson.fromJson(json, object);
-		return obj;
+		return Tools.getGsonObj().fromJson(json, object);
 	}
 	
 	public static String getChannelFromAssets(Context context, String fileName, String nodeName) {
