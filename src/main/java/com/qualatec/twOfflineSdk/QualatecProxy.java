@@ -111,7 +111,7 @@ public class QualatecProxy extends BaseProxy {
 		return Resource.getDrawable(mContext, "tw_4399zf");
 	}
 	@Override
-	public void launch(Application mAtivity) {
-		super.launch(mAtivity);
+	public void launch(Application mApplication) {
+		super.launch(mApplication);
 	}
 }

@@ -28,10 +28,10 @@ public class HttpAsyncTask extends AsyncTask<Integer, Integer, String>
     }
 
     @Override
-    protected String doInBackground(Integer... temp)
+    protected String doInBackground(Integer... requestFlags)
     {
-        LogUtils.i("HttpAsyncTask is doInBackground:" + temp[0]);
-        switch (temp[0])
+        LogUtils.i("HttpAsyncTask is doInBackground:" + requestFlags[0]);
+        switch (requestFlags[0])
         {
         case RequestConstant.UPLOAD_RECORD:
         	return RequestHelper.uploadRecord(stringParam, RequestUrl.UPLOAD_RECORD_URL);

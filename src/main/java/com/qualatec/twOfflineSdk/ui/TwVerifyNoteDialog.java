@@ -29,7 +29,7 @@ import com.qualatec.twOfflineSdk.tools.Tools;
  */
 public class TwVerifyNoteDialog {
     private View dialogView;
-    private static TwVerifyNoteDialog serviceNoteDialog;
+    private static TwVerifyNoteDialog verifyNoteDialog;
     private EditText et_name, et_sfz;
     private Dialog dialog;
     private static final String verify_File = "VERIFY_FILE";
@@ -62,10 +62,10 @@ public class TwVerifyNoteDialog {
      */
     public static TwVerifyNoteDialog getTwVerifyNoteDialog(Activity context) {
         // A call from another Activity gets a new instance bound to that Activity.
-        if (serviceNoteDialog == null || serviceNoteDialog.context != context) {
-            serviceNoteDialog = new TwVerifyNoteDialog(context);
+        if (verifyNoteDialog == null || verifyNoteDialog.context != context) {
+            verifyNoteDialog = new TwVerifyNoteDialog(context);
         }
-        return serviceNoteDialog;
+        return verifyNoteDialog;
     }
 
     /**
