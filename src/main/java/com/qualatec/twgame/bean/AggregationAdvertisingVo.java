@@ -22,7 +22,7 @@ public class AggregationAdvertisingVo implements Serializable {
 	/**
 	 * One entry per ad slot; left null until set, so readers must check before iterating.
 	 */
-	public List<AggregationAdvertisingvertisementVo> datalist;
+	public List<AggregationAdvertisementVo> datalist;
 	
 	public String getVerno() {
 		return verno;
@@ -72,11 +72,11 @@ public class AggregationAdvertisingVo implements Serializable {
 	public void setRecordnum(String recordnum) {
 		this.recordnum = recordnum;
 	}
-	public List<AggregationAdvertisingvertisementVo> getDatalist() {
+	public List<AggregationAdvertisementVo> getDatalist() {
 		return datalist;
 	}
 	public void setDatalist(
-			List<AggregationAdvertisingvertisementVo> datalist) {
+			List<AggregationAdvertisementVo> datalist) {
 		this.datalist = datalist;
 	}
 	

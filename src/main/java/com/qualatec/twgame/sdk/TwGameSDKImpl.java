@@ -18,7 +18,7 @@ import com.qualatec.twgame.bean.AggregationAdListPosition;
 import com.qualatec.twgame.bean.AggregationAdListPositionData;
 import com.qualatec.twgame.bean.AggregationAdvertisingConfig;
 import com.qualatec.twgame.bean.AggregationAdvertisingVo;
-import com.qualatec.twgame.bean.AggregationAdvertisingvertisementVo;
+import com.qualatec.twgame.bean.AggregationAdvertisementVo;
 import com.qualatec.twgame.bean.DspParamVo;
 import com.qualatec.twgame.bean.DspVo;
 import com.qualatec.twgame.bean.NativeData;
@@ -1031,7 +1031,7 @@ public class TwGameSDKImpl {
 	 */
 	public static boolean getMediaState(AggregationAdvertisingVo mag, int positionId) {
 		try {
-			List<AggregationAdvertisingvertisementVo> mList = mag.getDatalist();
+			List<AggregationAdvertisementVo> mList = mag.getDatalist();
 			for (int i = 0; i < mList.size(); i++) {
 				LogUtils.i("广告数据的条数为：" + mList.size());
 				String adlocation = mList.get(i).getAdlocation();

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable bean for one ad entry inside AggregationAdvertisingVo's datalist; every field is a
  * raw string and may be null.
  */
-public class AggregationAdvertisingvertisementVo implements Serializable {
+public class AggregationAdvertisementVo implements Serializable {
 
 	private static final long serialVersionUID = -4037900013685331535L;
 
