@@ -208,7 +208,7 @@ public class TwGameSDKImpl {
 			GameConstant.setUserId(userId);
 		}
 		// 设置是否为正式版本的字段
-        GameConstant.setDebugMode(debugMode.equals("true")? true:false);
+        GameConstant.setDebugMode(debugMode.equals("true"));
         Tools.storeData("userid",userId,activity);
 		LogUtils.i("initData"+":Sdkverno:"+SdkVerno+",TwVersionCode:"+twVersionCode+",type:"+Type+",DevId:"+DevId+",AdpId:"+AdpId
 		+",AppId:"+twAppId+",twChannelId"+twChannelId+",TId:"+GameConstant.TId+
@@ -280,7 +280,7 @@ public class TwGameSDKImpl {
 		while (it.hasNext()) {
 			List<DspVo> dsps = (List<DspVo>) it.next();
 			for (DspVo dspVo : dsps) {
-				className = (String) SDKConfig.getClassType().get(dspVo.getDsp_id());
+				className = SDKConfig.getClassType().get(dspVo.getDsp_id());
 				if (className != null) {
 					dspParamVo = new DspParamVo();
 					dspParamVo.setDsp_id(dspVo.getDsp_id());
@@ -974,7 +974,7 @@ public class TwGameSDKImpl {
     	if(showMap != null && positionVo.getPsets() != null){
     		showMap.put(positionVo.getPsets(), true);
     		try {
-    			psetShowTime = (long)Long.parseLong(positionVo.getDisplayTime()) * (long)1000;
+    			psetShowTime = Long.parseLong(positionVo.getDisplayTime()) * 1000;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1006,7 +1006,7 @@ public class TwGameSDKImpl {
     	isTimeShow =true;
     	try {
     		// If the parse fails, the earlier showTime is kept.
-    		showTime = (long)Long.parseLong(mag.getDisplaytimeconfig().getDefaultTime()) * (long)1000;
+    		showTime = Long.parseLong(mag.getDisplaytimeconfig().getDefaultTime()) * 1000;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
