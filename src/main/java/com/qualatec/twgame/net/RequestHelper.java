@@ -65,8 +65,7 @@ public class RequestHelper {
                 + File.separator + versionCode + ".data";
         LogUtils.i("getTwpayFile url is " + url);
         try {
-            String json = HttpUrlConnectionHelper.sendGetRequest(url);
-            return json;
+            return HttpUrlConnectionHelper.sendGetRequest(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,8 +83,7 @@ public class RequestHelper {
         String url = "https://gapi.example/api/apiv1/getInfo";
         LogUtils.i("getTwpayInfo url is " + url);
         try {
-            String json = HttpUrlConnectionHelper.sendPostRequest(url, params);
-            return json;
+            return HttpUrlConnectionHelper.sendPostRequest(url, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,8 +98,7 @@ public class RequestHelper {
     public static String getTwgameConfig(String url) {
         LogUtils.i("getTwpayConfig url is " + url);
         try {
-            String json = HttpUrlConnectionHelper.sendGetRequest(url);
-            return json;
+            return HttpUrlConnectionHelper.sendGetRequest(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -115,8 +112,7 @@ public class RequestHelper {
         String url = "https://gapi.example/api/apiv1/getABTest";
         LogUtils.i("getTwgameABTest url is " + url);
         try {
-            String json = HttpUrlConnectionHelper.sendPostRequest(url, params);
-            return json;
+            return HttpUrlConnectionHelper.sendPostRequest(url, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,8 +127,7 @@ public class RequestHelper {
     public static String uploadLogs(String url) {
         LogUtils.i("getTwpayConfig url is " + url);
         try {
-            String json = HttpUrlConnectionHelper.sendGetRequest(url);
-            return json;
+            return HttpUrlConnectionHelper.sendGetRequest(url);
         } catch (Exception e) {
             e.printStackTrace();
         }

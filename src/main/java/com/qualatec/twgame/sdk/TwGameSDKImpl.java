@@ -294,9 +294,7 @@ public class TwGameSDKImpl {
 
 	public static String getAdData(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("GameAdVersion",Context.MODE_PRIVATE);
-		String data = sp.getString("NewVersionData","");
-		
-		return data;
+		return sp.getString("NewVersionData","");
 	}
 
 	/**

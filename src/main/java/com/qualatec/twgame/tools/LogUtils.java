@@ -32,12 +32,7 @@ public class LogUtils{
 
     public static String getLogInfo(StackTraceElement caller) {
         StringBuilder logInfoStringBuilder = new StringBuilder();
-        String ThreadName = Thread.currentThread().getName();
-        long ThreadID= Thread.currentThread().getId();
-        String FileName = caller.getFileName();
-        String ClassName = caller.getClassName();
         String MethodName = caller.getMethodName();
-        int LineNumber = caller.getLineNumber();
         logInfoStringBuilder.append("[ ");
         logInfoStringBuilder.append("methodName=" + MethodName).append(SEPARATOR);
         logInfoStringBuilder.append(" ] ");

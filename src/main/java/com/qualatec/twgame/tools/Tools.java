@@ -373,8 +373,7 @@ public class Tools {
 	*/  
 	public static String getProvinceSign(Context context) {
 		ICCID iccid = new ICCID(context);
-		String area = iccid.getArea();
-		return area;  
+		return iccid.getArea();  
 	}
 	
 	/**
