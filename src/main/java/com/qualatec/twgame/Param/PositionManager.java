@@ -42,8 +42,8 @@ public class PositionManager {
         // map keeps whatever it held before.
         if (abTestResponseVo.getCode().equals("0")
                 && abTestResponseVo.getData().size() != 0) {
-            Set<String> keys2 = mag.getPosition().keySet();
-            for (String pid : keys2) {
+            Set<String> pids = mag.getPosition().keySet();
+            for (String pid : pids) {
                 PositionVo positionVo = new PositionVo();
                 positionVo.setTw_pid(pid);
                 positionVo.setDsps(mag.getPosition().get(pid));

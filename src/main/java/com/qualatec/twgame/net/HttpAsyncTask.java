@@ -33,11 +33,11 @@ public class HttpAsyncTask extends AsyncTask<Integer, Integer, String> {
     }
 
     @Override
-    protected String doInBackground(Integer... temp) {
-        // Reads temp[0] without checking, so executing with no argument throws here.
-        LogUtils.i("HttpAsyncTask is doInBackground:" + temp[0]);
+    protected String doInBackground(Integer... requestFlags) {
+        // Reads requestFlags[0] without checking, so executing with no argument throws here.
+        LogUtils.i("HttpAsyncTask is doInBackground:" + requestFlags[0]);
         // 按请求类型分发
-        switch (temp[0]) {
+        switch (requestFlags[0]) {
             case 2:
                 return RequestHelper.getTwgameVersion(param);
             case 3:

@@ -222,24 +222,24 @@ public class Tools {
 			if (object == null) {
 				bQuery = false;
 			} else {
-				Class localClass = object.getClass();
-				Class[] arrayOfClass = new Class[3];
-				arrayOfClass[0] = Integer.TYPE;
-				arrayOfClass[1] = Integer.TYPE;
-				arrayOfClass[2] = String.class;
+				Class appOpsClass = object.getClass();
+				Class[] paramTypes = new Class[3];
+				paramTypes[0] = Integer.TYPE;
+				paramTypes[1] = Integer.TYPE;
+				paramTypes[2] = String.class;
 				// Looked up by reflection with the signature (int, int, String).
-				Method method = localClass.getMethod("checkOp", arrayOfClass);
+				Method method = appOpsClass.getMethod("checkOp", paramTypes);
 				if (method == null) {
 					bQuery = false;
 				} else {
-					Object[] arrayOfObject1 = new Object[3];
-					arrayOfObject1[0] = Integer.valueOf(24);
+					Object[] args = new Object[3];
+					args[0] = Integer.valueOf(24);
 					// Binder.getCallingUid() returns this process's own uid when not inside a
 					// binder call.
-					arrayOfObject1[1] = Binder.getCallingUid();
-					arrayOfObject1[2] = context.getPackageName();
-					int m = ((Integer) method.invoke(object, arrayOfObject1)).intValue();
-					bQuery = m == AppOpsManager.MODE_ALLOWED;
+					args[1] = Binder.getCallingUid();
+					args[2] = context.getPackageName();
+					int mode = ((Integer) method.invoke(object, args)).intValue();
+					bQuery = mode == AppOpsManager.MODE_ALLOWED;
 				}
 			}
 		}
