@@ -344,7 +344,7 @@ public class TwGameSDKTest {
 		setStatic(TwGameSDKImpl.class, "sdkList", null);
 		((Map<?, ?>) getStatic(TwGameSDKImpl.class, "showMap")).clear();
 		TwGameSDKImpl.mag = null;
-		TwGameSDKImpl.abTestVo = null;
+		TwGameSDKImpl.abTestResponseVo = null;
 		PositionManager.setPositionVoMap(null);
 		setStatic(com.qualatec.twgame.tools.Tools.class, "progressDialog", null);
 	}

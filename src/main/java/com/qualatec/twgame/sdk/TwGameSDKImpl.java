@@ -93,7 +93,7 @@ public class TwGameSDKImpl {
 	 * 1000. It is one shared value, so the most recent exposure sets the delay for all Psets.
 	 */
 	public static long psetShowTime = 10 * 1000;
-	public static AbTestResponseVo abTestVo;
+	public static AbTestResponseVo abTestResponseVo;
 	
 	/**
 	 * Reads settings from assets at once, then waits for the version sync. The AB test request and
@@ -128,21 +128,21 @@ public class TwGameSDKImpl {
 			public void responseData(String response) {
 				LogUtils.i(response);
 				try {
-					// A parse failure leaves abTestVo at its earlier value, which is null on the
-					// first call. The null check below then ends the callback.
-					abTestVo = new Gson().fromJson(response, AbTestResponseVo.class);
+					// A parse failure leaves abTestResponseVo at its earlier value, which is null on
+					// the first call. The null check below then ends the callback.
+					abTestResponseVo = new Gson().fromJson(response, AbTestResponseVo.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 					LogUtils.w("abtest解析失败");
 				}
-				if (abTestVo == null) {
+				if (abTestResponseVo == null) {
 					LogUtils.w("abtest配置获取失败");
 					return;
 				}
-				LogUtils.i("abtest配置获取成功 code：" + abTestVo.getCode());
+				LogUtils.i("abtest配置获取成功 code：" + abTestResponseVo.getCode());
 				// 广告配置不为空 开始解析abtest广告配置
-				if(mag != null && abTestVo != null){
-					PositionManager.parsePosition(mag,abTestVo);
+				if(mag != null && abTestResponseVo != null){
+					PositionManager.parsePosition(mag,abTestResponseVo);
 					PositionManager.getPositionVoMap();
 					LogUtils.i("parsePosition成功");
 					//调用开屏广告
@@ -236,16 +236,16 @@ public class TwGameSDKImpl {
 				Map<String, DspParamVo> dsps  = mag.getDsps();
 				Iterator it = dsps.values().iterator();
 				while (it.hasNext()) {
-					DspParamVo dspVo = (DspParamVo) it.next();
-					System.out.println("key = " + dspVo.dsp_id);
-					if (StringUtils.isStrValid(dspVo.getDsp_class())){
+					DspParamVo dspParamVo = (DspParamVo) it.next();
+					System.out.println("key = " + dspParamVo.dsp_id);
+					if (StringUtils.isStrValid(dspParamVo.getDsp_class())){
 						try {
 							// Each DSP class is loaded by reflection and needs a public
 							// no-argument constructor. If one class fails, the loop skips it and
 							// goes on with the others.
-							ITwGameSDKBase mITwGameSDK = (ITwGameSDKBase) Class.forName(dspVo.getDsp_class()).newInstance();
+							ITwGameSDKBase mITwGameSDK = (ITwGameSDKBase) Class.forName(dspParamVo.getDsp_class()).newInstance();
 							if (mITwGameSDK != null) {
-								mITwGameSDK.setGameType(dspVo.getDsp_id());
+								mITwGameSDK.setGameType(dspParamVo.getDsp_id());
 								mITwGameSDK.init(mContext);
 								sdkList.add(mITwGameSDK);
 							}

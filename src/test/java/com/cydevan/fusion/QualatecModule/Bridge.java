@@ -65,7 +65,7 @@ public class Bridge {
 		EngineRecord.reset();
 		SdkTestSupport.reset();
 		TwGameSDKImpl.mag = null;
-		TwGameSDKImpl.abTestVo = null;
+		TwGameSDKImpl.abTestResponseVo = null;
 		PositionManager.setPositionVoMap(null);
 		set(TwGameSDKImpl.class, "isTimeShow", false);
 		set(TwGameSDKImpl.class, "sdkList", null);
