@@ -23,7 +23,7 @@ public class SingleTouchInputDelegator extends InputDelegator
         {
                         int unmaskedAction = event.getAction();
                         // The low byte holds the action; the mask drops the pointer index bits.
-                        int action = unmaskedAction & 255;
+                        int action = unmaskedAction & MotionEvent.ACTION_MASK;
 
                         float x = event.getX();
                         float y = event.getY();

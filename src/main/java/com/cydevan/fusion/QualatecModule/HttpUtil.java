@@ -74,7 +74,7 @@ public class HttpUtil {
 		try {           
 		          URL url = new URL(RequestHelper.toServer(requestUrl));
 		          conn = (HttpURLConnection) url.openConnection();
-		          conn.setConnectTimeout(5000);
+		          conn.setConnectTimeout(CONNECTION_TIMEOUT_TIME);
 		          conn.setReadTimeout(SO_TIMEOUT_TIME);
 		          conn.setRequestMethod("GET");
 		          conn.setRequestProperty("accept", "*/*"); 
@@ -118,7 +118,7 @@ public class HttpUtil {
 		try {           
 		          URL url = new URL(RequestHelper.toServer(requestUrl));
 		          conn = (HttpURLConnection) url.openConnection();
-		          conn.setConnectTimeout(5000);
+		          conn.setConnectTimeout(CONNECTION_TIMEOUT_TIME);
 		          conn.setReadTimeout(SO_TIMEOUT_TIME);
 		          conn.setDoInput(true);
 		          conn.setDoOutput(true);
