@@ -192,7 +192,7 @@ public class DeviceUtils {
 	/**
 	 * 获取MEM_INFO信息
 	 */
-	public static String getMemInfoIype(Context context,String type) {
+	public static String getMemInfoType(Context context,String type) {
 		String mi_value="-1";
 		try {
 			FileReader fr = new FileReader(MEM_INFO_PATH);
@@ -249,7 +249,7 @@ public class DeviceUtils {
 				String devid = DeviceUtils.getSerial();
 				String devtype = "android";
 				String os = DeviceUtils.getOSVersion();
-				String mem = getMemInfoIype(mContext, MEMTOTAL);
+				String mem = getMemInfoType(mContext, MEMTOTAL);
 				String IMEI = DeviceUtils.getIMEI(mContext);
 				String androidId = DeviceUtils.getAndroidId(mContext);
 				String macaddress = DeviceUtils.getMacAddress(mContext);
