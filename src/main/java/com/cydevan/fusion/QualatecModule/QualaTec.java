@@ -1081,18 +1081,18 @@ public class QualaTec
 				try{
 
 					LayoutInflater inflater = activity.getLayoutInflater();
-					String	   resID = "confirm_pay_dialog_txh";
-					int layout0 = activity.getResources().getIdentifier(resID, "layout", activity.getPackageName());
-                    inflater.inflate(layout0,  null);
-					int resId = activity.getResources().getIdentifier("abc_AsyncTaskDialog", "style", activity.getPackageName());  
-					Dialog dialog = new Dialog(activity,resId);  
+					String	   layoutName = "confirm_pay_dialog_txh";
+					int layoutId = activity.getResources().getIdentifier(layoutName, "layout", activity.getPackageName());
+                    inflater.inflate(layoutId,  null);
+					int styleId = activity.getResources().getIdentifier("abc_AsyncTaskDialog", "style", activity.getPackageName());  
+					Dialog dialog = new Dialog(activity,styleId);  
 					dialog.setCanceledOnTouchOutside(false);  
 					// Kept in a static field so "abc_userlogin_close" and "abc_user_failed"
 					// messages from native code can reach this dialog.
 					loginDialog=dialog;
 					Window window = dialog.getWindow();  
 					dialog.show();  
-					window.setContentView(layout0);  //为确认框设置布局
+					window.setContentView(layoutId);  //为确认框设置布局
 					window.setGravity(Gravity.CENTER);  
 					window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);  
 					window.setBackgroundDrawable(new ColorDrawable());  //设置window背景 
@@ -1169,16 +1169,16 @@ public class QualaTec
 				try{
 
 					LayoutInflater inflater = activity.getLayoutInflater();
-					String	   resID = "confirm_pay_dialog_txh3";
-					int layout0 = activity.getResources().getIdentifier(resID, "layout", activity.getPackageName());
-                    inflater.inflate(layout0,  null);
-					int resId = activity.getResources().getIdentifier("abc_AsyncTaskDialog", "style", activity.getPackageName());  
-					Dialog dialog = new Dialog(activity,resId);  
+					String	   layoutName = "confirm_pay_dialog_txh3";
+					int layoutId = activity.getResources().getIdentifier(layoutName, "layout", activity.getPackageName());
+                    inflater.inflate(layoutId,  null);
+					int styleId = activity.getResources().getIdentifier("abc_AsyncTaskDialog", "style", activity.getPackageName());  
+					Dialog dialog = new Dialog(activity,styleId);  
 					dialog.setCanceledOnTouchOutside(false);  
 					loginEditDialog=dialog;
 					Window window = dialog.getWindow();  
 					dialog.show();  
-					window.setContentView(layout0);  //为确认框设置布局
+					window.setContentView(layoutId);  //为确认框设置布局
 					window.setGravity(Gravity.CENTER);  
 					window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);  
 					window.setBackgroundDrawable(new ColorDrawable());  //设置window背景 
