@@ -425,8 +425,8 @@ public class QualaTec
 								// The click is reported with the batch id stored for the clicked
 								// position; a position with none keeps the latest native batch id.
 								String batchid=batchid_ys;
-								if(NativeAdvertisingIdbatchid_ys.containsKey(""+adid)){
-									batchid=NativeAdvertisingIdbatchid_ys.get(""+adid);
+								if(NativeAdvertisingIdbatchid_ys.containsKey(adid)){
+									batchid=NativeAdvertisingIdbatchid_ys.get(adid);
 								}
 								json.addProperty("batchid", batchid);
 								json.addProperty("adid", adid);
