@@ -82,8 +82,8 @@ public class HttpUtil {
 		          conn.setRequestProperty("contentType", "UTF-8");  
 		          conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded;charset=UTF-8");  
 		          conn.connect();
-		          String rece_data = conn.getContentEncoding();
-		          if(rece_data!=null && rece_data.equals("gzip")){
+		          String contentEncoding = conn.getContentEncoding();
+		          if(contentEncoding!=null && contentEncoding.equals("gzip")){
 		        	  GZIPInputStream gzipStream = new GZIPInputStream(conn.getInputStream()); 
 		        	  BufferedReader in = new BufferedReader(new InputStreamReader(gzipStream));  
 		        	  String lines;  
@@ -135,8 +135,8 @@ public class HttpUtil {
 		          writer.flush();  
 		          writer.close();
 		          conn.connect();
-		          String rece_data = conn.getContentEncoding();
-		          if(rece_data!=null && rece_data.equals("gzip")){
+		          String contentEncoding = conn.getContentEncoding();
+		          if(contentEncoding!=null && contentEncoding.equals("gzip")){
 		        	  GZIPInputStream gzipStream = new GZIPInputStream(conn.getInputStream()); 
 		        	  BufferedReader in = new BufferedReader(new InputStreamReader(gzipStream));  
 		        	  String lines;  
