@@ -108,9 +108,9 @@ public class MMPayer{
 		try {
 			final JSONObject order = new JSONObject(orderInfo);
 			//every order has it's appid and appkey settled.
-			appid = ((JSONObject)order).getString("appid");
-			appkey = ((JSONObject)order).getString("appkey");
-			paycode = ((JSONObject)order).getString("paycode");
+			appid = order.getString("appid");
+			appkey = order.getString("appkey");
+			paycode = order.getString("paycode");
 			System.out.println("paycode is "+paycode);
 		} catch (JSONException e1) {
 			RequestHelper.sendMessage(callback, 1014, Resource.getString(activity, "tw_err_pay_invalidpayinfo"));

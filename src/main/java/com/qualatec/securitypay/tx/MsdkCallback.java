@@ -157,9 +157,7 @@ public class MsdkCallback implements WGPlatformObserver {
 
 		Date nowTime = new Date();
 		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String retStr = "new Upload extra crashing message for rqd1.7.8 on " + time.format(nowTime);
-
-		return retStr;
+		return "new Upload extra crashing message for rqd1.7.8 on " + time.format(nowTime);
 	}
 
 	@Override
