@@ -476,43 +476,43 @@ public class MobilePayerImpl
                 // configured portal", and any other code reports 1005 with invalid pay info.
                 switch (payChoice)
                 {
-                    case 6000 :
+                    case PayType.MM :
                         payHelper.pay(PayMethodType.MM);
                         break;
-                    case 3001 :
+                    case PayType.CUCC :
                         payHelper.pay(PayMethodType.CUCC);
                         break;
-                    case 1000 :
+                    case PayType.ALIPAY :
                         payHelper.pay(PayMethodType.ALIPAY);
                         break;
-                    case 5000 :
+                    case PayType.CTCC :
                         payHelper.pay(PayMethodType.CTCC);
                         break;
-                    case 5001 :
+                    case PayType.CTESTORE :
                         payHelper.pay(PayMethodType.CTESTORE);
                         break;
-                    case 4000 :
+                    case PayType.CMCC :
                         payHelper.pay(PayMethodType.CMCC);
                         break;
-                    case 7000 :
+                    case PayType.CMCARTOON :
                         payHelper.pay(PayMethodType.CMCARTOON);
                         break;
-                    case 8000 :
+                    case PayType.CUBROADBAND :
                         payHelper.pay(PayMethodType.CUBROADBAND);
                         break;
-                    case 9000 :
+                    case PayType.MIGAME :
                         payHelper.pay(PayMethodType.MIGAME);
                         break;
-                    case 10000 :
+                    case PayType.CUREADING :
                         payHelper.pay(PayMethodType.CUREADING);
                         break;
-                    case 11000 :
+                    case PayType.QIHU :
                         payHelper.pay(PayMethodType.QIHU);
                         break;
-                    case 12000 :
+                    case PayType.YYB :
                         payHelper.pay(PayMethodType.YYB);
                         break;
-                    case 2000 :
+                    case PayType.PHONEPAY :
                         // choose the pay method from the configured portal
                         TwPayConfig twPayConfig = PaySettings.getInstance().getTwPayConfig();
                         
@@ -658,47 +658,47 @@ public class MobilePayerImpl
             isPaying = false;
             // Resetting isPaying here happens before the four-argument pay runs; onPayCallback is
             // the other place that clears it.
-            pay(order, activity, callback, 6000);
+            pay(order, activity, callback, PayType.MM);
         }
         else if (portal.equals("CMCC"))
         {
             isPaying = false;
-            pay(order, activity, callback, 4000);
+            pay(order, activity, callback, PayType.CMCC);
         }
         else if (portal.equals("CUCC"))
         {
             isPaying = false;
-            pay(order, activity, callback, 3001);
+            pay(order, activity, callback, PayType.CUCC);
         }
         else if (portal.equals("CTCC"))
         {
             isPaying = false;
-            pay(order, activity, callback, 5000);
+            pay(order, activity, callback, PayType.CTCC);
         }
         else if (portal.equals("CTESTORE"))
         {
             isPaying = false;
-            pay(order, activity, callback, 5001);
+            pay(order, activity, callback, PayType.CTESTORE);
         }
         else if (portal.equals("CMCARTOON"))
         {
             isPaying = false;
-            pay(order, activity, callback, 7000);
+            pay(order, activity, callback, PayType.CMCARTOON);
         }
         else if (portal.equals("CUBROADBAND"))
         {
             isPaying = false;
-            pay(order, activity, callback, 8000);
+            pay(order, activity, callback, PayType.CUBROADBAND);
         }
         else if ("MIGAME".equals(portal))
         {
             isPaying = false;
-            pay(order, activity, callback, 9000);
+            pay(order, activity, callback, PayType.MIGAME);
         }
         else if ("CUREADING".equals(portal))
         {
             isPaying = false;
-            pay(order, activity, callback, 10000);
+            pay(order, activity, callback, PayType.CUREADING);
         }
         else
         {
