@@ -450,7 +450,7 @@ public class MobilePayerImpl
         {
             // At this point orderNumber still holds the value from an earlier call, or null if no
             // order has been parsed yet.
-            callback.onPayCallback(1005,
+            callback.onPayCallback(ReturnCode.PAY_MSG_PAYSETTINGS_FAILURE_NOTINIT,
                 Resource.getString(activity, "tw_err_paysettings_notinit"),
                 orderNumber);
             return;
@@ -604,7 +604,7 @@ public class MobilePayerImpl
         
         if (!PaySettings.getInstance().isEndInit())
         {
-            callback.onPayCallback(1005,
+            callback.onPayCallback(ReturnCode.PAY_MSG_PAYSETTINGS_FAILURE_NOTINIT,
                 Resource.getString(activity, "tw_err_paysettings_notinit"),
                 orderNumber);
             return;

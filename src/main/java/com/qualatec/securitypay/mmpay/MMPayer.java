@@ -8,6 +8,7 @@ import android.util.Log;
 import com.qualatec.common.RequestHelper;
 import com.qualatec.common.Resource;
 import com.qualatec.securitypay.PaySettings;
+import com.qualatec.securitypay.ReturnCode;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -113,7 +114,7 @@ public class MMPayer{
 			paycode = order.getString("paycode");
 			System.out.println("paycode is "+paycode);
 		} catch (JSONException e1) {
-			RequestHelper.sendMessage(callback, 1014, Resource.getString(activity, "tw_err_pay_invalidpayinfo"));
+			RequestHelper.sendMessage(callback, ReturnCode.PAY_MSG_JSON_ERROR, Resource.getString(activity, "tw_err_pay_invalidpayinfo"));
 			return ;
 		}
 		
@@ -203,24 +204,24 @@ public class MMPayer{
 					smsInit.invoke(mPurchase, activity, mListener);
 				} catch (Exception e) {
 					e.printStackTrace();
-					RequestHelper.sendMessage(callback, 1000, "\ufffd\ufffd\ufffd\u6fee\ufffd\ufffd\ufffd\ufffd\u6fb6\u8fab\u89e6");
+					RequestHelper.sendMessage(callback, ReturnCode.PAY_MSG_FAILURE, "\ufffd\ufffd\ufffd\u6fee\ufffd\ufffd\ufffd\ufffd\u6fb6\u8fab\u89e6");
 				}
 			}
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
-			RequestHelper.sendMessage(callback, 1033, e.getMessage());
+			RequestHelper.sendMessage(callback, ReturnCode.PAY_MSG_MM_INVOKE_ERROR, e.getMessage());
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
-			RequestHelper.sendMessage(callback, 1033, e.getMessage());
+			RequestHelper.sendMessage(callback, ReturnCode.PAY_MSG_MM_INVOKE_ERROR, e.getMessage());
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
-			RequestHelper.sendMessage(callback, 1033, e.getMessage());
+			RequestHelper.sendMessage(callback, ReturnCode.PAY_MSG_MM_INVOKE_ERROR, e.getMessage());
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-			RequestHelper.sendMessage(callback, 1033, e.getMessage());
+			RequestHelper.sendMessage(callback, ReturnCode.PAY_MSG_MM_INVOKE_ERROR, e.getMessage());
 		} catch (Exception e) {
 			e.printStackTrace();
-			RequestHelper.sendMessage(callback, 1033, e.getMessage());
+			RequestHelper.sendMessage(callback, ReturnCode.PAY_MSG_MM_INVOKE_ERROR, e.getMessage());
 		}
 	}
 	public void onBillingFinish(final Handler callback, final Method getReason,int code,// 返回码

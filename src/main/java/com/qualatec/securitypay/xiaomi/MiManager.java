@@ -11,6 +11,7 @@ import com.qualatec.common.RequestHelper;
 import com.qualatec.common.Resource;
 import com.qualatec.securitypay.InitPayService;
 import com.qualatec.securitypay.PaySettings;
+import com.qualatec.securitypay.ReturnCode;
 import com.qualatec.securitypay.TwLoginCallback;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
@@ -87,10 +88,10 @@ public class MiManager {
 	public static void doMiPay(final Activity activity,String orderNumber,String order,final Handler mCallback) {
 		// mCallback may itself be null here, so the error message is sent to a null handler.
 		if(order==null||activity==null||mCallback==null){
-			RequestHelper.sendMessage(mCallback, 1022, "invalid input params, can not be null.");
+			RequestHelper.sendMessage(mCallback, ReturnCode.PAY_MSG_PARAM_ERROR, "invalid input params, can not be null.");
 			return ;
 		} else if(!DeviceUtil.haveInternet(activity)){
-			RequestHelper.sendMessage(mCallback, 1000, Resource.getString(activity,"tw_err_network"));
+			RequestHelper.sendMessage(mCallback, ReturnCode.PAY_MSG_FAILURE, Resource.getString(activity,"tw_err_network"));
 			Toast.makeText(activity,Resource.getString(activity,"tw_err_network"),Toast.LENGTH_SHORT).show();
 			return ;
 		}
@@ -103,7 +104,7 @@ public class MiManager {
 			appKey=jOrder.getString("appKey");
 			productCode=jOrder.getString("productCode");
 		} catch (JSONException e){
-			RequestHelper.sendMessage(mCallback,1014, Resource.getString(activity,"tw_err_pay_invalidpayinfo"));
+			RequestHelper.sendMessage(mCallback,ReturnCode.PAY_MSG_JSON_ERROR, Resource.getString(activity,"tw_err_pay_invalidpayinfo"));
 			return ;
 		}	
 		// Init uses the keys from this order only when no earlier call has initialised the
