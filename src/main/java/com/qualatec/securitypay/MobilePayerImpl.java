@@ -1376,7 +1376,7 @@ public class MobilePayerImpl
         // parameter.
         if (!DeviceUtil.haveInternet(context))
         {
-            loginCallback.onLoginCallback(3001);
+            loginCallback.onLoginCallback(ReturnCode.LOGIN_MSG_FAILURE);
             Toast.makeText(context, Resource.getString(activity, "tw_err_network"), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1404,7 +1404,7 @@ public class MobilePayerImpl
         // another code, gets 3001. The login result reaches loginCallback through TxManager.
         if (!"50".equals(channelid))
         {
-            loginCallback.onLoginCallback(3001);
+            loginCallback.onLoginCallback(ReturnCode.LOGIN_MSG_FAILURE);
         }
         else
         {
@@ -1417,7 +1417,7 @@ public class MobilePayerImpl
                     TxManager.doWeixinLogin(context, loginCallback);
                     break;
                 default :
-                    loginCallback.onLoginCallback(3001);
+                    loginCallback.onLoginCallback(ReturnCode.LOGIN_MSG_FAILURE);
                     
             }
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.qualatec.securitypay.ReturnCode;
 import com.qualatec.securitypay.TwLoginCallback;
 import com.tencent.midas.comm.APLog;
 import com.tencent.msdk.api.CardRet;
@@ -72,7 +73,7 @@ public class MsdkCallback implements WGPlatformObserver {
 						break;
 					}
 				}
-        		twLoginCallback.onLoginCallback(3000);
+        		twLoginCallback.onLoginCallback(ReturnCode.LOGIN_MSG_SUCCESS);
 	        }break;
 	    case -2:
 	    case 2000:
@@ -80,11 +81,11 @@ public class MsdkCallback implements WGPlatformObserver {
 	    case 2002:
 	    case 2004:
         	Logger.d(ret.desc);
-        	twLoginCallback.onLoginCallback(3001);
+        	twLoginCallback.onLoginCallback(ReturnCode.LOGIN_MSG_FAILURE);
         	break;
 		default:{
 			Logger.d("ret.flag:"+ret.flag);
-			twLoginCallback.onLoginCallback(3001);
+			twLoginCallback.onLoginCallback(ReturnCode.LOGIN_MSG_FAILURE);
 			break;
 		}
 		

@@ -2,6 +2,7 @@ package com.qualatec.securitypay.util;
 
 import com.qualatec.securitypay.IExitCallback;
 import com.qualatec.securitypay.PaySettings;
+import com.qualatec.securitypay.ReturnCode;
 import com.qualatec.securitypay.TwLoginCallback;
 import com.tw.OnLinePaySdk.callback.TWCallback;
 
@@ -51,15 +52,15 @@ public class TwOnlineCallBack implements TWCallback {
 				String userName=loginMap.get("userName");
 				System.out.println(userId+","+channelId+","+userName);
 				PaySettings.getInstance().setThirdPartLogined(true);
-				loginCallBack.onLoginCallback(3000);
+				loginCallBack.onLoginCallback(ReturnCode.LOGIN_MSG_SUCCESS);
 			} else if(loginSdkCode.equals("02")) {
-				loginCallBack.onLoginCallback(3004);
+				loginCallBack.onLoginCallback(ReturnCode.LOGIN_MSG_USERNAME_OR_PASSWARD_ERROR);
 			} else if(loginSdkCode.equals("03")) {
-				loginCallBack.onLoginCallback(3005);
+				loginCallBack.onLoginCallback(ReturnCode.LOGIN_MSG_INTERNET_ERROR);
 			} else if(loginSdkCode.equals("04")) { //登陆失败
-				loginCallBack.onLoginCallback(3001);
+				loginCallBack.onLoginCallback(ReturnCode.LOGIN_MSG_FAILURE);
 			} else {
-				loginCallBack.onLoginCallback(3001);
+				loginCallBack.onLoginCallback(ReturnCode.LOGIN_MSG_FAILURE);
 			}
 			break;
 		case 4://退出回调

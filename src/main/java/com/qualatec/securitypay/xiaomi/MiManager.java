@@ -48,19 +48,19 @@ public class MiManager {
 					String uid = accountInfo.getUid();
 					String sessionId = accountInfo.getSessionId();
 					PaySettings.getInstance().setThirdPartLogined(true);
-					callback.onLoginCallback(3000);
+					callback.onLoginCallback(ReturnCode.LOGIN_MSG_SUCCESS);
 					break;
 				case -102: //登陆失败
-					callback.onLoginCallback(3001);
+					callback.onLoginCallback(ReturnCode.LOGIN_MSG_FAILURE);
 				    break;
 				case -12: //取消登陆
-					callback.onLoginCallback(3002);
+					callback.onLoginCallback(ReturnCode.LOGIN_MSG_CANCEL);
 				    break;
 				case -18006: //登陆操作正在进行中
-					callback.onLoginCallback(3003);
+					callback.onLoginCallback(ReturnCode.LOGIN_MSG_WAITING);
 					break;
 				default: //登陆失败
-					callback.onLoginCallback(3001);
+					callback.onLoginCallback(ReturnCode.LOGIN_MSG_FAILURE);
 					break;
 				}
 			}
