@@ -88,7 +88,7 @@ public class MobilePayerImpl
             if (AdSdkManager != null)
             {
                 Method getInstances = AdSdkManager.getMethod("getInstance", Context.class);
-                Object utils = getInstances.invoke(null, context);
+                Object adSdkManager = getInstances.invoke(null, context);
                 // The proxy answers every listener method with -1 boxed as an Integer. A listener
                 // method declared void or returning a reference type accepts that, but one
                 // returning another primitive type fails at call time with ClassCastException.
@@ -108,7 +108,7 @@ public class MobilePayerImpl
                 });
                 
                 Method init = AdSdkManager.getMethod("initAdSdk", AdSdkInitListener, String.class, String.class);
-                init.invoke(utils, listener, appId, channelid);
+                init.invoke(adSdkManager, listener, appId, channelid);
                 Log.e("MobilePayer", "load qualatec ad");
                 Log.e("MobilePayer appId", "load qualatec ad " + appId);
                 Log.e("MobilePayer channelId", "load qualatec ad " + channelid);
@@ -316,11 +316,11 @@ public class MobilePayerImpl
                 {
                     // The bdpx class is loaded by name, so builds without it still start. A
                     // missing class is caught and printed, and twExitstat then stays as it was.
-                    Class<?> ad = Class.forName("com.qualatec.securitypay.bdpx.BaiduPayer");
-                    if (ad != null)
+                    Class<?> baiduPayer = Class.forName("com.qualatec.securitypay.bdpx.BaiduPayer");
+                    if (baiduPayer != null)
                     {
-                        Method initMethod = ad.getMethod("init", Activity.class);
-                        initMethod.invoke(ad, context);
+                        Method initMethod = baiduPayer.getMethod("init", Activity.class);
+                        initMethod.invoke(baiduPayer, context);
                         twExitstat = true;
                     }
                 }
@@ -784,9 +784,9 @@ public class MobilePayerImpl
             // the caller is never left waiting.
             try
             {
-                Class<?> ad = Class.forName("com.qualatec.securitypay.bdpx.BaiduPayer");
-                Method exitMethod = ad.getMethod("baiduExit", Activity.class, IExitCallback.class);
-                exitMethod.invoke(ad, activity, exitCallback);
+                Class<?> baiduPayer = Class.forName("com.qualatec.securitypay.bdpx.BaiduPayer");
+                Method exitMethod = baiduPayer.getMethod("baiduExit", Activity.class, IExitCallback.class);
+                exitMethod.invoke(baiduPayer, activity, exitCallback);
             }
             catch (Exception e1)
             {
@@ -798,9 +798,9 @@ public class MobilePayerImpl
         {
             try
             {
-                Class<?> ad = Class.forName("com.qualatec.securitypay.bdpx.BaiduPayer");
-                Method exitMethod = ad.getMethod("baiduExit", Activity.class, IExitCallback.class);
-                exitMethod.invoke(ad, activity, exitCallback);
+                Class<?> baiduPayer = Class.forName("com.qualatec.securitypay.bdpx.BaiduPayer");
+                Method exitMethod = baiduPayer.getMethod("baiduExit", Activity.class, IExitCallback.class);
+                exitMethod.invoke(baiduPayer, activity, exitCallback);
             }
             catch (Exception e1)
             {
@@ -900,7 +900,7 @@ public class MobilePayerImpl
                 {
                     
                     Method getInstances = AdSdkManager.getMethod("getInstance", Context.class);
-                    Object utils = getInstances.invoke(null, activity);
+                    Object adSdkManager = getInstances.invoke(null, activity);
                     Object listener =
                         Proxy.newProxyInstance(TwQuitGameCallback.getClassLoader(),
                             new Class<?>[] { TwQuitGameCallback },
@@ -929,7 +929,7 @@ public class MobilePayerImpl
                     });
                     
                     Method quitGame = AdSdkManager.getMethod("quitGame", Activity.class, TwQuitGameCallback);
-                    quitGame.invoke(utils, activity, listener);
+                    quitGame.invoke(adSdkManager, activity, listener);
                     Log.e("MobilePayer", "load qualatec ad exit");
                 }
             }
@@ -950,9 +950,9 @@ public class MobilePayerImpl
         {
             try
             {
-                Class<?> ad = Class.forName("com.qualatec.securitypay.bdpx.BaiduPayer");
-                Method stopSuspenstionService = ad.getMethod("stopSuspenstionService", Context.class);
-                stopSuspenstionService.invoke(ad, activity);
+                Class<?> baiduPayer = Class.forName("com.qualatec.securitypay.bdpx.BaiduPayer");
+                Method stopSuspenstionService = baiduPayer.getMethod("stopSuspenstionService", Context.class);
+                stopSuspenstionService.invoke(baiduPayer, activity);
             }
             catch (ClassNotFoundException e)
             {
@@ -1148,9 +1148,9 @@ public class MobilePayerImpl
         {
             try
             {
-                Class<?> ad = Class.forName("com.qualatec.securitypay.bdpx.BaiduPayer");
-                Method onResume = ad.getMethod("onResume", Context.class);
-                onResume.invoke(ad, act);
+                Class<?> baiduPayer = Class.forName("com.qualatec.securitypay.bdpx.BaiduPayer");
+                Method onResume = baiduPayer.getMethod("onResume", Context.class);
+                onResume.invoke(baiduPayer, act);
             }
             catch (ClassNotFoundException e)
             {
@@ -1227,9 +1227,9 @@ public class MobilePayerImpl
         {
             try
             {
-                Class<?> ad = Class.forName("com.qualatec.securitypay.bdpx.BaiduPayer");
-                Method onPause = ad.getMethod("onPause", Context.class);
-                onPause.invoke(ad, act);
+                Class<?> baiduPayer = Class.forName("com.qualatec.securitypay.bdpx.BaiduPayer");
+                Method onPause = baiduPayer.getMethod("onPause", Context.class);
+                onPause.invoke(baiduPayer, act);
             }
             catch (ClassNotFoundException e)
             {
@@ -1280,9 +1280,9 @@ public class MobilePayerImpl
         {
             try
             {
-                Class<?> ad = Class.forName("com.qualatec.securitypay.bdpx.BaiduPayer");
-                Method stopSuspenstionService = ad.getMethod("stopSuspenstionService", Context.class);
-                stopSuspenstionService.invoke(ad, act);
+                Class<?> baiduPayer = Class.forName("com.qualatec.securitypay.bdpx.BaiduPayer");
+                Method stopSuspenstionService = baiduPayer.getMethod("stopSuspenstionService", Context.class);
+                stopSuspenstionService.invoke(baiduPayer, act);
             }
             catch (Exception e)
             {
