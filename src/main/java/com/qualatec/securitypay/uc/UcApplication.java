@@ -6,19 +6,19 @@ import cn.uc.paysdk.SDKCore;
 
 public class UcApplication extends Application{
 	
-	private static UcApplication sH5Application = null;
+	private static UcApplication sInstance = null;
 	
 	
 	
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		sH5Application = this;
+		sInstance = this;
 		SDKCore.registerEnvironment(this);
 	}
 	
 	public static UcApplication getInstance() {
-		return sH5Application;
+		return sInstance;
 	}
 	
 }
