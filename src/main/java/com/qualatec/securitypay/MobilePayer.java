@@ -244,10 +244,10 @@ public class MobilePayer {
 	}
 	
 	/**
-	 * Overload that also passes payTypeInt, expected to be a PayType constant.
+	 * Overload that also passes the login platform third: 100 for QQ, 101 for WeChat.
 	 */
-	public static void doThirdPartLogin(Activity mycontext,TwLoginCallback loginCallback,int payTypeInt){
-		MobilePayerImpl.doThirdPartLogin(mycontext,loginCallback,payTypeInt);
+	public static void doThirdPartLogin(Activity mycontext,TwLoginCallback loginCallback,int third){
+		MobilePayerImpl.doThirdPartLogin(mycontext,loginCallback,third);
 	}
 
 }
