@@ -161,7 +161,7 @@ public class MainActivity extends Activity {
 					@Override
 					public void onResponse(int eventCode, String result) {
 						System.out.println("onResponse result is "+result);
-						InitResultBean initResultBean = (InitResultBean) Tools.ToObject(result, InitResultBean.class);
+						InitResultBean initResultBean = Tools.ToObject(result, InitResultBean.class);
 						switch (initResultBean.code) {
 						// Init reports 4000 for success and 4001 for failure. Any other code is
 						// silently ignored.
@@ -188,7 +188,7 @@ public class MainActivity extends Activity {
 					@Override
 					public void onResponse(int eventCode, String result) {
 						System.out.println("onResponse result is "+result);
-						LoginResultBean loginResultBean = (LoginResultBean) Tools.ToObject(result, LoginResultBean.class);
+						LoginResultBean loginResultBean = Tools.ToObject(result, LoginResultBean.class);
 						// Login codes: 3000 success with a userId, 3001 failed, 3002 cancelled,
 						// 3006 success without the uid being shown.
 						switch (loginResultBean.code) {
@@ -293,7 +293,7 @@ public class MainActivity extends Activity {
 					@Override
 					public void onResponse(int eventCode, String result) {
 						System.out.println("onResponse result is "+result);
-						ExitResultBean exitResultBean = (ExitResultBean) Tools.ToObject(result, ExitResultBean.class);
+						ExitResultBean exitResultBean = Tools.ToObject(result, ExitResultBean.class);
 						switch (exitResultBean.code) {
 						// 5000 means the user confirmed exit, and the process ends here. 5001
 						// means the user cancelled, and the game keeps running.

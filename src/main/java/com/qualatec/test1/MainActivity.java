@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
                     @Override
                     public void onResponse(int eventCode, String result) {
                         System.out.println("onResponse result is "+result);
-                        InitResultBean initResultBean = (InitResultBean)Tools.ToObject(result,InitResultBean.class);
+                        InitResultBean initResultBean = Tools.ToObject(result,InitResultBean.class);
                         switch (initResultBean.code) {
                             case 4000://初始化成功
                                 Toast.makeText(MainActivity.this, "Init game successful", Toast.LENGTH_LONG).show();
@@ -86,7 +86,7 @@ public class MainActivity extends Activity {
                     @Override
                     public void onResponse(int eventCode, String result) {
                         System.out.println("onResponse result is "+result);
-                        LoginResultBean loginResultBean = (LoginResultBean) Tools.ToObject(result, LoginResultBean.class);
+                        LoginResultBean loginResultBean = Tools.ToObject(result, LoginResultBean.class);
                         switch (loginResultBean.code) {
                             case 3000://登录成功
                                 Toast.makeText(MainActivity.this, "login success--uid===" + loginResultBean.userId, Toast.LENGTH_SHORT).show();
@@ -181,7 +181,7 @@ public class MainActivity extends Activity {
                     @Override
                     public void onResponse(int eventCode, String result) {
                         System.out.println("onResponse result is "+result);
-                        ExitResultBean exitResultBean = (ExitResultBean)Tools.ToObject(result,ExitResultBean.class);
+                        ExitResultBean exitResultBean = Tools.ToObject(result,ExitResultBean.class);
                         switch (exitResultBean.code) {
                             case 5000:
                                 Toast.makeText(MainActivity.this, "User exited games", Toast.LENGTH_LONG).show();
