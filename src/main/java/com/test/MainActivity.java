@@ -131,7 +131,7 @@ public class MainActivity extends Activity {
 		redeem.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The redeem code is fixed here, so every click sends the same code.
 				TwOfflineSDK.redeemCode("012000169489", new TwRedeemCallback() {
 					@Override
