@@ -239,7 +239,7 @@ public class QualaTecTest {
 		press("确定");
 		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
 		press("随机昵称");
-		String auto = name.getText().toString();
+		String auto = name.getText().toString().trim();
 		assertFalse(auto.isEmpty());
 		press("确定");
 		press("关闭");
